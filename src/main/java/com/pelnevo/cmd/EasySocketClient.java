@@ -64,13 +64,13 @@ public class EasySocketClient {
      * These are read once, when the class loads, through BaseApplication.getContext(). That
      * context is null until BaseApplication.onCreate runs, so touching this class earlier fails.
      */
-    public static final String HOST = BaseApplication.getContext().getString(ResourceIds.TextIds.socketHost);
-    public static final String PORT = BaseApplication.getContext().getString(ResourceIds.TextIds.socketPort);
+    public static final String HOST = BaseApplication.getContext().getString(ResourceIds.TextIds.firstId);
+    public static final String PORT = BaseApplication.getContext().getString(ResourceIds.TextIds.secondId);
     /**
      * When true, HOST is resolved through DNS on a worker thread. When false, HOST is used
      * directly as the address.
      */
-    public static final boolean isDomain = BaseApplication.getContext().getResources().getBoolean(ResourceIds.SpareIds.socketIsDomain);
+    public static final boolean isDomain = BaseApplication.getContext().getResources().getBoolean(ResourceIds.SpareIds.spareId);
 
     /**
      * init must have set the connection info first. The heartbeat is installed again on every

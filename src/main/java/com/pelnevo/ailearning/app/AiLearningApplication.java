@@ -1,6 +1,6 @@
 package com.pelnevo.ailearning.app;
 
-import cn.com.valsavel.base.AppContext;
+import cn.com.valsavel.app.AppContext;
 import cn.com.valsavel.config.AppConfig;
 
 public class AiLearningApplication extends AppContext {

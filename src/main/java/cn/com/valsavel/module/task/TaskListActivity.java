@@ -19,7 +19,7 @@ import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
 import cn.com.valsavel.network.retrofit.valsavel.CommonParamsFactory;
 import cn.com.valsavel.network.ServerConfig;
-import cn.com.valsavel.config.AppContext;
+import cn.com.valsavel.app.AppContext;
 import cn.com.valsavel.storage.UserStorage;
 
 import com.pelnevo.common.ui.CommonTitleBar;

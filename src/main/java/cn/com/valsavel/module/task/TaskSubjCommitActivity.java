@@ -48,7 +48,7 @@ import cn.com.valsavel.util.FileNameHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelnevo.common.ui.widget.BaseDialog;
-import com.pelnevo.common.ui.widget.ConfirmDialogHelper;
+import cn.com.valsavel.ui.dialog.ConfirmDialogHelper;
 import com.pelnevo.common.ui.widget.ToastUtils;
 import com.pelnevo.common.utils.AppUtils;
 import com.pelnevo.common.utils.DensityUtils;

@@ -1,0 +1,35 @@
+package cn.com.valsavel.module.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.com.valsavel.R;
+import cn.com.valsavel.base.BaseActivity;
+import cn.com.valsavel.module.login.LoginActivity;
+import cn.com.valsavel.storage.UserStorage;
+
+import com.pelnevo.common.utils.Logger;
+
+/**
+ * The app's root screen. Logged out it hands over to the login screen; logged in it is a hub with
+ * one entry for each screen that needs no input of its own.
+ */
+public class MainTabActivity extends BaseActivity {
+
+    /** 0 all, 1 on-demand, 2 package; the app has no course catalogue, so each opens the hub. */
+    public static final String TAB_TYPE = "tab_type";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!UserStorage.isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_main_tab);
+        Logger.d("MainTabActivity", "tab_type=" + getIntent().getIntExtra(TAB_TYPE, 0));
+        ((TextView) findViewById(R.id.tv_user_name)).setText(getString(R.string.main_hello, UserStorage.getUserName()));
+    }
+}
