@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Android device: the start command. It does the host's part only: it creates
- * the application from the manifest (Robolectric), launches the launcher activity, follows the
+ * Stand-in for the Android device: the start command. It does the host's part only: it starts the
+ * stand-in servers, creates the application from the manifest (Robolectric), launches the launcher
+ * activity, follows the
  * screens the app starts, draws the window to target/screen.png and prints the texts on screen.
  * Run: mvn test -Dtest=AppHost
  */
@@ -33,6 +34,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        StandInBackend.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = start(launch);

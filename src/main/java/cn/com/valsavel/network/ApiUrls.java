@@ -14,14 +14,14 @@ public class ApiUrls {
      * These URLs are resolved once when the class loads, so AppContext resources must be available
      * before ApiUrls is first touched.
      */
-    public final static String loginUrl = AppContext.getResources().getString(R.string.login_url);
-    public final static String appKeyUrl = AppContext.getResources().getString(R.string.app_key_url);
-    public final static String homeUrl = AppContext.getResources().getString(R.string.home_url);
+    public final static String loginUrl = AppContext.getContext().getResources().getString(R.string.login_url);
+    public final static String appKeyUrl = AppContext.getContext().getResources().getString(R.string.app_key_url);
+    public final static String homeUrl = AppContext.getContext().getResources().getString(R.string.home_url);
 
-    public final static String courseUrl = AppContext.getResources().getString(R.string.course_url);
-    public static final String feedbackUrl = AppContext.getResources().getString(R.string.feedback_url);
-    public static final String aboutUrl = AppContext.getResources().getString(R.string.about_url);
-    public static final String privacyUrl = AppContext.getResources().getString(R.string.privacy_url);
+    public final static String courseUrl = AppContext.getContext().getResources().getString(R.string.course_url);
+    public static final String feedbackUrl = AppContext.getContext().getResources().getString(R.string.feedback_url);
+    public static final String aboutUrl = AppContext.getContext().getResources().getString(R.string.about_url);
+    public static final String privacyUrl = AppContext.getContext().getResources().getString(R.string.privacy_url);
 
 
     /**
@@ -71,6 +71,6 @@ public class ApiUrls {
         return url;
     }
 
-    public final static String agreementUrl = AppContext.getResources().getString(R.string.agreement_url);
+    public final static String agreementUrl = AppContext.getContext().getResources().getString(R.string.agreement_url);
 
 }

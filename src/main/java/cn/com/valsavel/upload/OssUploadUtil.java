@@ -51,8 +51,12 @@ public class OssUploadUtil {
                 @Override
                 public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                     Log.d("OSSUploadUtil", "onSuccess = " + putObjectResult.d() + filePath);
-                    successCount++;
-                    if (successCount == count && callback != null) {
+                    int done;
+                    // Callbacks of several files may run at once; each success must count.
+                    synchronized (OssUploadUtil.class) {
+                        done = ++successCount;
+                    }
+                    if (done == count && callback != null) {
                         callback.onSuccess("");
                     }
                 }

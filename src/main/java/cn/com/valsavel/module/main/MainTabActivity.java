@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cn.com.valsavel.R;
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.module.login.LoginActivity;
+import cn.com.valsavel.network.diagnose.NetworkDiagnoseService;
 import cn.com.valsavel.storage.UserStorage;
 
 import com.pelnevo.common.utils.Logger;
@@ -31,5 +32,8 @@ public class MainTabActivity extends BaseActivity {
         setContentView(R.layout.activity_main_tab);
         Logger.d("MainTabActivity", "tab_type=" + getIntent().getIntExtra(TAB_TYPE, 0));
         ((TextView) findViewById(R.id.tv_user_name)).setText(getString(R.string.main_hello, UserStorage.getUserName()));
+        if (savedInstanceState == null) {
+            NetworkDiagnoseService.start(this);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.valsavel.network.diagnose;
 
+import cn.com.valsavel.R;
+import cn.com.valsavel.app.AppContext;
 import cn.com.valsavel.module.login.bean.RegionBeanList;
 import cn.com.valsavel.network.ServerConfig;
 import cn.com.valsavel.network.retrofit.ErrorCode;
@@ -26,7 +28,7 @@ public class DiagnosePresenter {
 
     private DiagnoseListener listener;
 
-    private String host = "api.server.example";
+    private String host = AppContext.getContext().getString(R.string.diagnose_host);
 
     private boolean stopped = false;
 

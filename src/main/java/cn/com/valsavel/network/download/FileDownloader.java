@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import cn.com.valsavel.cache.CacheManager;
 import cn.com.valsavel.util.DateUtils;
-import cn.com.valsavel.util.FileNameUtils;
+import cn.com.valsavel.util.FileNameHelper;
 import cn.com.valsavel.util.StringUtils;
 
 import com.pelnevo.common.utils.Logger;
@@ -191,7 +191,7 @@ public class FileDownloader implements DownloadCallback {
             return;
         }
         saveDir = CacheManager.getInstance().getCacheDir();
-        fileName = FileNameUtils.getFileName(this.url);
+        fileName = FileNameHelper.getFileName(this.url);
         if (StringUtils.isNullOrEmpty(fileName)) {
             // Fallback name with second precision: two nameless downloads in the same second share
             // a file.

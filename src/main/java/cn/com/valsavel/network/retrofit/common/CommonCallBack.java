@@ -6,7 +6,8 @@ import cn.com.valsavel.module.main.bean.TokenBean;
 import cn.com.valsavel.network.retrofit.BaseCallBack;
 import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
-import cn.com.valsavel.util.AppContextHolder;
+import cn.com.valsavel.app.AppContext;
+import cn.com.valsavel.storage.UserStorage;
 import cn.com.valsavel.util.PrefsStore;
 
 import com.pelnevo.common.utils.Logger;
@@ -143,7 +144,7 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
             @Override
             protected void onSuccess(TokenBean response) {
                 if (TextUtils.isEmpty(response.getMessage())) {
-                    PrefsStore.saveRegion(AppContextHolder.getContext(),null);
+                    PrefsStore.saveRegion(null, AppContext.getContext());
                     // expires_in times 1000, less one minute. For example, 3600 gives 3,600,000 −
                     // 60,000 = 3,540,000.
                     long expireTime = response.getExpires_in() * 1000 - 60 * 1000;
@@ -153,7 +154,7 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
                     // Each token is stored only when it is non-empty, so an empty field keeps the
                     // previously saved value.
                     if (!TextUtils.isEmpty(token)) {
-                        PrefsStore.saveAccount(token,null);
+                        UserStorage.getInstance().setTokenId(token);
                     }
                     //更新刷新token
                     String refreshToken = response.getRefresh_token();

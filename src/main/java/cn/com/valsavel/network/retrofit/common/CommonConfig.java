@@ -2,6 +2,7 @@ package cn.com.valsavel.network.retrofit.common;
 
 import cn.com.valsavel.network.ApiUrls;
 import cn.com.valsavel.network.retrofit.NetConfig;
+import cn.com.valsavel.network.retrofit.gson.CommonGsonConvertFactory;
 import cn.com.valsavel.network.retrofit.valsavel.InterceptorAddToken;
 import cn.com.valsavel.network.retrofit.typeAdapter.GsonFactory;
 

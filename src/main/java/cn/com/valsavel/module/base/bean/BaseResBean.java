@@ -1,0 +1,23 @@
+package cn.com.valsavel.module.base.bean;
+
+import java.io.Serializable;
+
+/**
+ * A resource the app shows or uploads: a local file or a URL, with its name and path.
+ */
+public abstract class BaseResBean implements Serializable {
+
+    protected UriType mUriType = UriType.URI_FILE;
+
+    public UriType getUriType() {
+        return mUriType;
+    }
+
+    public void setUriType(UriType uriType) {
+        mUriType = uriType;
+    }
+
+    public abstract String getResName();
+
+    public abstract String getResPath();
+}

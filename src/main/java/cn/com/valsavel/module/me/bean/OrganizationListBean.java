@@ -1,0 +1,9 @@
+package cn.com.valsavel.module.me.bean;
+
+import java.io.Serializable;
+
+/**
+ * Returned by the backend; the app reads none of its fields yet.
+ */
+public class OrganizationListBean implements Serializable {
+}

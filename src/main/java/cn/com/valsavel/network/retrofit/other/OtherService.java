@@ -1,0 +1,7 @@
+package cn.com.valsavel.network.retrofit.other;
+
+/**
+ * The other backend's calls; the app calls none yet.
+ */
+public interface OtherService {
+}
