@@ -128,6 +128,7 @@ public class StandInBackend {
         devices = read("devices.json").getAsJsonObject();
         accountRoutes();
         uploadRoutes();
+        new TaskRoutes(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -303,6 +304,12 @@ public class StandInBackend {
             files.put(c.path.group(1), c.raw);
             return new Reply(200, new byte[0]).header("ETag", Integer.toHexString(java.util.Arrays.hashCode(c.raw)));
         });
+        route("GET", "/files/([A-Za-z0-9_.-]+)", false, c -> {
+            Path file = DATA.resolve("files").resolve(c.path.group(1));
+            return Files.exists(file) ? new Reply(200, Files.readAllBytes(file))
+                    .header("Content-Type", String.valueOf(java.net.URLConnection.guessContentTypeFromName(file.toString())))
+                    : json(404, Map.of("message", "no such file"));
+        });
         route("GET", "/oss/(.+)", false, c -> {
             byte[] file = files.get(c.path.group(1));
             return file == null ? json(404, Map.of("message", "no such file")) : new Reply(200, file);
@@ -321,10 +328,10 @@ public class StandInBackend {
         String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status;
         log.add(line);
         System.out.println("backend: " + line);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

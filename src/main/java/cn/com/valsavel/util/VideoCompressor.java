@@ -45,8 +45,9 @@ public class VideoCompressor {
                     String realName = FileNameHelper.getFileName(path);
 
                     File outFolder = new File(BaseApplication.getContext().getExternalCacheDir()+"/videos/");
-                    // Two sources with the same file name write to the same output file.
-                    File destFile = new File(BaseApplication.getContext().getExternalCacheDir()+"/videos/"+realName+".mp4");
+                    // Two sources with the same file name write to the same output file. The name is
+                    // kept as it is, where the uploader looks for it.
+                    File destFile = new File(BaseApplication.getContext().getExternalCacheDir()+"/videos/"+realName);
                     String destPath = destFile.getAbsolutePath();
 
                     if (!outFolder.exists()) {
@@ -82,8 +83,12 @@ public class VideoCompressor {
 
                         Logger.d("VideoCompressUtils", "cost "+(endTime-beginTime));
 
-                        finishedCount = finishedCount+1;
-                        if(finishedCount == count){
+                        int finished;
+                        // Each video finishes on its own thread; every one must count.
+                        synchronized (VideoCompressor.this) {
+                            finished = ++finishedCount;
+                        }
+                        if(finished == count){
                             if(listener != null){
                                 listener.onAllCompleted();
                             }

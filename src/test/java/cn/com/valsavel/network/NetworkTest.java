@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.com.valsavel.host.Session;
 import cn.com.valsavel.host.StandInBackend;
 import cn.com.valsavel.module.liveact.bean.ManagerDeviceBean;
 import cn.com.valsavel.module.login.LoginActivity;
 import cn.com.valsavel.module.login.bean.RegionBeanList;
-import cn.com.valsavel.module.login.bean.UserBean;
 import cn.com.valsavel.module.main.MainTabActivity;
 import cn.com.valsavel.network.diagnose.NetworkDiagnoseService;
 import cn.com.valsavel.network.retrofit.ErrorCode;
@@ -48,32 +48,11 @@ public class NetworkTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = StandInBackend.start();
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("account", "student1");
-        params.put("password", "pass123");
-        AtomicReference<Object> user = new AtomicReference<>();
-        ServiceFactory.getAiAccountService().login(params).enqueue(new ValsaVelCallBack<UserBean>() {
-            @Override
-            protected void onSuccess(UserBean data) {
-                UserStorage.saveUser(data);
-                user.set(data);
-            }
-
-            @Override
-            protected void onError(ErrorCode errorCode) {
-                user.set(errorCode);
-            }
-        });
-        await(user);
-        assertTrue(UserStorage.isLoggedIn());
+        backend = Session.login("student1", "pass123");
     }
 
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 250 && ref.get() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Session.await(() -> ref.get() != null);
         return ref.get();
     }
 

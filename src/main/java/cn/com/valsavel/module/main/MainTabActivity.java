@@ -1,12 +1,16 @@
 package cn.com.valsavel.module.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.valsavel.R;
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.module.login.LoginActivity;
+import cn.com.valsavel.module.task.TaskListActivity;
 import cn.com.valsavel.network.diagnose.NetworkDiagnoseService;
 import cn.com.valsavel.storage.UserStorage;
 
@@ -32,8 +36,16 @@ public class MainTabActivity extends BaseActivity {
         setContentView(R.layout.activity_main_tab);
         Logger.d("MainTabActivity", "tab_type=" + getIntent().getIntExtra(TAB_TYPE, 0));
         ((TextView) findViewById(R.id.tv_user_name)).setText(getString(R.string.main_hello, UserStorage.getUserName()));
+        addEntry(R.string.main_entry_tasks, TaskListActivity.class);
         if (savedInstanceState == null) {
             NetworkDiagnoseService.start(this);
         }
+    }
+
+    private void addEntry(int label, Class<? extends Activity> screen) {
+        Button entry = new Button(this);
+        entry.setText(label);
+        entry.setOnClickListener(v -> startActivity(new Intent(this, screen)));
+        ((LinearLayout) findViewById(R.id.ll_entries)).addView(entry);
     }
 }

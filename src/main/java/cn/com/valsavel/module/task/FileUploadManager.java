@@ -1,5 +1,8 @@
 package cn.com.valsavel.module.task;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import cn.com.valsavel.R;
 import cn.com.valsavel.app.AppContext;
 import cn.com.valsavel.module.task.bean.FileInfoBean;
@@ -28,6 +31,8 @@ import java.util.List;
  * 用于处理文件压缩和上传操作
  */
 public class FileUploadManager {
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     // 回调监听器
     private FileUploadCallback listener;
     // 待上传的文件信息列表
@@ -326,9 +331,11 @@ public class FileUploadManager {
      * 通知监听器开始上传
      */
     public void notifyStart() {
-        if (listener != null) {
-            listener.onStart();
-        }
+        mainHandler.post(() -> {
+            if (listener != null) {
+                listener.onStart();
+            }
+        });
     }
 
     /**
@@ -346,9 +353,12 @@ public class FileUploadManager {
      * @param msg 错误信息
      */
     public void notifyError(String msg) {
-        if (listener != null) {
-            listener.onError2(msg);
-        }
+        // Compression and upload report from worker threads; the listener runs on the main thread.
+        mainHandler.post(() -> {
+            if (listener != null) {
+                listener.onError2(msg);
+            }
+        });
     }
 
     /**
@@ -359,10 +369,12 @@ public class FileUploadManager {
     public void notifySuccess(ArrayList<FileUrlBean> fileUrls) {
         // onFilesUploaded runs before onSuccess2. It receives the live fileInfos field, which the
         // next upload() call clears.
-        if (listener != null) {
-            listener.onFilesUploaded(fileInfos, fileUrls);
-            listener.onSuccess2(fileUrls);
-        }
+        mainHandler.post(() -> {
+            if (listener != null) {
+                listener.onFilesUploaded(fileInfos, fileUrls);
+                listener.onSuccess2(fileUrls);
+            }
+        });
     }
 
     /**

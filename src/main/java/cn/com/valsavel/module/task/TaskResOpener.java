@@ -38,12 +38,14 @@ public class TaskResOpener {
      * @param filePath 文件路径
      */
     private void openLocalFile(TaskResBean resBean, String filePath) {
-        // A tip dialog is shown only when no installed app can handle the file.
+        // A tip dialog is shown when no installed app can handle the file; otherwise that app opens it.
         if (!DeviceInfo.hasAppFor(context, filePath)) {
             ConfirmDialogHelper.show(
                     context,
                     context.getString(R.string.dialog_tip_title),
                     context.getString(R.string.no_app_to_open_file));
+        } else {
+            context.startActivity(DeviceInfo.viewIntent(context, filePath));
         }
     }
 

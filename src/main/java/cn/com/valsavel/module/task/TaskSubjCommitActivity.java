@@ -48,7 +48,7 @@ import cn.com.valsavel.util.FileNameHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelnevo.common.ui.widget.BaseDialog;
-import cn.com.valsavel.ui.dialog.ConfirmDialogHelper;
+import com.pelnevo.common.ui.dialog.ConfirmDialogHelper;
 import com.pelnevo.common.ui.widget.ToastUtils;
 import com.pelnevo.common.utils.AppUtils;
 import com.pelnevo.common.utils.DensityUtils;
@@ -162,7 +162,7 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        photoGrid.setOnEventListener(new TaskPhotoAudioGridView.OnEventListener() {
+        photoGrid.setOnEventListener(new TaskPhotoAudioGridView.PhotoEventListener() {
             @Override
             public void onPhotoCountChanged(int count) {
                 updateAddButtons();

@@ -3,11 +3,12 @@ package cn.com.valsavel.module.base.bean;
 import java.io.Serializable;
 
 /**
- * A resource the app shows or uploads: a local file or a URL, with its name and path.
+ * A resource the app shows or uploads: a local file or a URL (the default, as the server sends
+ * them), with its name and path.
  */
 public abstract class BaseResBean implements Serializable {
 
-    protected UriType mUriType = UriType.URI_FILE;
+    protected UriType mUriType = UriType.URI_URL;
 
     public UriType getUriType() {
         return mUriType;

@@ -1,9 +1,19 @@
 package cn.com.valsavel.module.task.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Returned by the backend; the app reads none of its fields yet.
+ * One page of the user's tasks.
  */
 public class TaskListBean implements Serializable {
+    private List<TaskItemBean> records;
+
+    public List<TaskItemBean> getRecords() {
+        return records;
+    }
+
+    public void setRecords(List<TaskItemBean> records) {
+        this.records = records;
+    }
 }

@@ -117,8 +117,8 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         if (findViewById(R.id.error_container) != null) {
             if (layout404 != null && layoutError != null) {
                 // A null error becomes an empty message, so it falls through to the generic error
-                // layout.
-                String errorMessage = error == null ? "" : error.getMessage();
+                // layout. The HTTP status is in the cause's message ("Response code: 404").
+                String errorMessage = error == null ? "" : error.getMessage() + " " + (error.getCause() == null ? "" : error.getCause().getMessage());
                 // Only a 404 starts HLS polling. For any other error, playback stays stopped until
                 // a new video is set.
                 if (errorMessage.contains("404")) {

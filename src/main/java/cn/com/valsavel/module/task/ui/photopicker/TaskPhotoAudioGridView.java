@@ -46,8 +46,8 @@ public class TaskPhotoAudioGridView extends RecyclerView {
     private ArrayList<OptInfo> optInfos;
     private ArrayList<ImageInfo> imageInfos;
     private ArrayList<VideoInfo> videoInfos;//语音视频
-    private List<BaseResBean> photoResList;
-    private List<BaseResBean> videoResList;
+    private List<BaseResBean> photoResList = new ArrayList<>();
+    private List<BaseResBean> videoResList = new ArrayList<>();
 
     private int maxCount;
 

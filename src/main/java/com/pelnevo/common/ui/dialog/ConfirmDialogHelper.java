@@ -1,11 +1,9 @@
-package cn.com.valsavel.ui.dialog;
+package com.pelnevo.common.ui.dialog;
 
 import android.content.Context;
 import android.view.View;
 
 import cn.com.app.R;
-
-import com.pelnevo.common.ui.dialog.CommonDialog;
 
 /**
  * Shortcuts for a confirm dialog: a tip with only "OK", or a question with "OK" and "Cancel".
