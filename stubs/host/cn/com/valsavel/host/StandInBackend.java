@@ -121,6 +121,7 @@ public class StandInBackend {
     final JsonArray regions;
     final JsonObject devices;
     private final String stsToken = UUID.randomUUID().toString();
+    public final LearningRoutes learning;
 
     private StandInBackend() throws IOException {
         users = read("users.json").getAsJsonArray();
@@ -129,6 +130,7 @@ public class StandInBackend {
         accountRoutes();
         uploadRoutes();
         new TaskRoutes(this);
+        learning = new LearningRoutes(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -229,7 +231,18 @@ public class StandInBackend {
             refreshTokens.put(refresh, userId);
             return json(200, Map.of("access_token", access, "refresh_token", refresh, "expires_in", 3600));
         });
-        route("GET", "/account/regions", true, c -> data(regions));
+        route("GET", "/account/regions", true, c -> {
+            // The regions of the asked country come first.
+            JsonArray sorted = new JsonArray();
+            for (boolean first : new boolean[]{true, false}) {
+                for (JsonElement region : regions) {
+                    if (first == region.getAsJsonObject().get("iso_2").getAsString().equals(c.query.get("iso_2"))) {
+                        sorted.add(region);
+                    }
+                }
+            }
+            return data(sorted);
+        });
         route("PUT", "/account/user/(\\d+)", true, c -> {
             JsonObject user = user(Long.parseLong(c.path.group(1)));
             if (user == null || user.get("id").getAsLong() != c.userId) {

@@ -23,6 +23,13 @@ public class PrefsStore {
         return token;
     }
 
+    public static String getRegion(Context context){
+        if(context == null){
+            context = AppContext.getContext();
+        }
+        return context.getSharedPreferences(PrefKeys.REGION, Context.MODE_PRIVATE).getString(PrefKeys.REGION, "");
+    }
+
     public static void saveTimestamp(long timestamp, Context context){
         if(context == null){
             context = AppContext.getContext();

@@ -10,6 +10,12 @@ import android.widget.TextView;
 import cn.com.valsavel.R;
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.module.login.LoginActivity;
+import cn.com.valsavel.module.level.LevelStartActivity;
+import cn.com.valsavel.module.me.AlAboutUsActivity;
+import cn.com.valsavel.module.me.ChangeUserInfoActivity;
+import cn.com.valsavel.module.me.MessageListActivity;
+import cn.com.valsavel.module.me.UserInfoReporter;
+import cn.com.valsavel.module.preview.PreviewListActivity;
 import cn.com.valsavel.module.task.TaskListActivity;
 import cn.com.valsavel.network.diagnose.NetworkDiagnoseService;
 import cn.com.valsavel.storage.UserStorage;
@@ -37,7 +43,14 @@ public class MainTabActivity extends BaseActivity {
         Logger.d("MainTabActivity", "tab_type=" + getIntent().getIntExtra(TAB_TYPE, 0));
         ((TextView) findViewById(R.id.tv_user_name)).setText(getString(R.string.main_hello, UserStorage.getUserName()));
         addEntry(R.string.main_entry_tasks, TaskListActivity.class);
+        addEntry(R.string.main_entry_previews, PreviewListActivity.class);
+        addEntry(R.string.main_entry_messages, MessageListActivity.class);
+        addEntry(R.string.main_entry_level, LevelStartActivity.class);
+        addEntry(R.string.main_entry_profile, ChangeUserInfoActivity.class);
+        addEntry(R.string.main_entry_about, AlAboutUsActivity.class);
         if (savedInstanceState == null) {
+            // The app uploads no logs, so the report goes without a log URL.
+            new UserInfoReporter().setLogUrl("");
             NetworkDiagnoseService.start(this);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.com.res.AppResources;
+import cn.com.res.R;
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.module.login.RegionActivity;
 import cn.com.valsavel.module.login.RegionRepository;
@@ -54,7 +54,7 @@ public class SecondSetUserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_second_set_user_info);
+        setContentView(R.layout.activity_second_set_user_info);
         name = getIntent().getStringExtra("name");
         nickName = getIntent().getStringExtra("nick_name");
         sex = getIntent().getStringExtra("sex_type");
@@ -62,9 +62,9 @@ public class SecondSetUserInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        birthdayEdit = findViewById(AppResources.id.et_birthday);
-        regionEdit = findViewById(AppResources.id.et_region);
-        saveButton = findViewById(AppResources.id.btn_save);
+        birthdayEdit = findViewById(R.id.et_birthday);
+        regionEdit = findViewById(R.id.et_region);
+        saveButton = findViewById(R.id.btn_save);
 
         UserBean userBean = UserStorage.getUserBean();
         // A stored birthday string is parsed back into a DateBean so the picker opens on it and
@@ -165,7 +165,7 @@ public class SecondSetUserInfoActivity extends BaseActivity {
         // Region is mandatory and birthday is optional. An unset birthday is sent as an empty
         // string.
         if (region == null) {
-            showShortToast(getString(AppResources.string.region_empty_tip));
+            showShortToast(getString(R.string.region_empty_tip));
             return;
         }
 

@@ -2,7 +2,7 @@ package cn.com.valsavel.module.me;
 
 import android.os.Handler;
 
-import cn.com.res.AppResources;
+import cn.com.res.R;
 import cn.com.valsavel.app.AppContext;
 import cn.com.valsavel.module.me.bean.ReportUserBean;
 import cn.com.valsavel.network.retrofit.ErrorCode;
@@ -37,7 +37,7 @@ public class UserInfoReporter {
 
     public UserInfoReporter() {
         reportBean = new ReportUserBean();
-        reportBean.setClient(AppContext.getContext().getString(AppResources.string.client_name));
+        reportBean.setClient(AppContext.getContext().getString(R.string.client_name));
         reportBean.setClientVersion(AppUtils.getAppVersionName());
         reportBean.setDevice("Android_" + DeviceInfo2.getOsVersion());
         reportBean.setUserId(UserStorage.getInstance().getUserId());

@@ -202,7 +202,9 @@ public class ObjQuestionView extends QuestionBaseView {
         }
         // The list is refilled in place because the adapter holds this same list object.
         optionBeans.clear();
-        optionBeans.addAll(questionBean.getOptionList());
+        if (questionBean.getOptionList() != null) {
+            optionBeans.addAll(questionBean.getOptionList());
+        }
         //先排好序号
         for (int i = 0; i < optionBeans.size(); i++) {
             EObjOptionBean optionBean = optionBeans.get(i);
@@ -275,7 +277,7 @@ public class ObjQuestionView extends QuestionBaseView {
             analysisView.setVisibility(VISIBLE);
             //不允许改
             fillBlankEdit.setEnabled(false);
-            fillBlankEdit.setText((answerBean.getFillBlankContent()));
+            fillBlankEdit.setText(answerBean == null ? "" : answerBean.getFillBlankContent());
             List<String> answerList=answerBean==null?null:answerBean.getOptionList();
             for (EObjOptionBean optionBean : optionBeans) {
                 //不能改了 并且变样式
@@ -290,7 +292,8 @@ public class ObjQuestionView extends QuestionBaseView {
             //有解析
             ObjAnalysisBean analysisBean = new ObjAnalysisBean();
             analysisBean.setAnalysis(this.questionBean.getAnalysis());
-            analysisBean.setCorrect(this.answerBean.isCorrect());
+            // An unanswered question is reviewed as wrong.
+            analysisBean.setCorrect(this.answerBean != null && this.answerBean.isCorrect());
             analysisBean.setRightAnswer(getRightAnswer());
             analysisView.setAnalysisBean(analysisBean);
         }

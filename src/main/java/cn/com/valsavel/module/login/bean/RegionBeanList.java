@@ -1,9 +1,7 @@
 package cn.com.valsavel.module.login.bean;
 
-import java.io.Serializable;
-
 /**
- * Returned by the backend; the app reads none of its fields yet.
+ * One region of the region list the backend returns.
  */
-public class RegionBeanList implements Serializable {
+public class RegionBeanList extends RegionBean {
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.com.res.AppResources;
+import cn.com.res.R;
 import cn.com.valsavel.base.BaseRecyclerAdapter;
 import cn.com.valsavel.module.login.bean.OrganizationBean;
 import cn.com.valsavel.util.ImageLoader;
@@ -42,10 +42,10 @@ public class OrganizationAdapter extends BaseRecyclerAdapter<OrganizationBean> {
         if (holder instanceof OrganizationViewHolder) {
             OrganizationBean bean = mDataList.get(position);
             OrganizationViewHolder selectViewHolder = (OrganizationViewHolder) holder;
-            ImageLoader.load(context, bean.getLogo_small(), AppResources.drawable.default_organization_logo, selectViewHolder.logo);
+            ImageLoader.load(context, bean.getLogo_small(), R.drawable.default_organization_logo, selectViewHolder.logo);
             selectViewHolder.name.setText(bean.getName());
             // The label text is joined directly to the count, with no separator added.
-            selectViewHolder.courseCount.setText(context.getString(AppResources.string.course_count_label) + bean.getCourseCount());
+            selectViewHolder.courseCount.setText(context.getString(R.string.course_count_label) + bean.getCourseCount());
 
             // Both branches set visibility because recycled holders keep whatever the last bind
             // left.
@@ -111,7 +111,7 @@ public class OrganizationAdapter extends BaseRecyclerAdapter<OrganizationBean> {
         if (viewType == 100) {
             View itemView = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(AppResources.layout.item_organization, parent, false);
+                    .inflate(R.layout.item_organization, parent, false);
             return new OrganizationViewHolder(itemView);
         } else {
             return super.onCreateViewHolder(parent, viewType);
@@ -132,13 +132,13 @@ public class OrganizationAdapter extends BaseRecyclerAdapter<OrganizationBean> {
 
         public OrganizationViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(AppResources.id.layout_container);
-            logo = itemView.findViewById(AppResources.id.iv_logo);
-            name = itemView.findViewById(AppResources.id.tv_name);
-            courseCount = itemView.findViewById(AppResources.id.tv_course_count);
-            masterTag = itemView.findViewById(AppResources.id.tv_master);
-            actionButton = itemView.findViewById(AppResources.id.tv_action);
-            divider = itemView.findViewById(AppResources.id.divider);
+            container = itemView.findViewById(R.id.layout_container);
+            logo = itemView.findViewById(R.id.iv_logo);
+            name = itemView.findViewById(R.id.tv_name);
+            courseCount = itemView.findViewById(R.id.tv_course_count);
+            masterTag = itemView.findViewById(R.id.tv_master);
+            actionButton = itemView.findViewById(R.id.tv_action);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.com.res.AppResources;
+import cn.com.res.R;
 import cn.com.valsavel.base.BaseRecyclerAdapter;
 import cn.com.valsavel.module.login.bean.OrganizationBean;
 import cn.com.valsavel.util.ImageLoader;
@@ -41,7 +41,7 @@ public class OrganizationSelectAdapter extends BaseRecyclerAdapter<OrganizationB
         if (holder instanceof SelectViewHolder) {
             OrganizationBean bean = mDataList.get(position);
             SelectViewHolder selectViewHolder = (SelectViewHolder) holder;
-            ImageLoader.load(context, bean.getLogo_small(), AppResources.drawable.default_organization_logo, selectViewHolder.logo);
+            ImageLoader.load(context, bean.getLogo_small(), R.drawable.default_organization_logo, selectViewHolder.logo);
             selectViewHolder.name.setText(bean.getName());
 
             // Clicks are taken by the container instead of the whole row.
@@ -73,7 +73,7 @@ public class OrganizationSelectAdapter extends BaseRecyclerAdapter<OrganizationB
         if (viewType == 100) {
             View itemView = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(AppResources.layout.item_organization_select, parent, false);
+                    .inflate(R.layout.item_organization_select, parent, false);
             return new SelectViewHolder(itemView);
         } else {
             return super.onCreateViewHolder(parent, viewType);
@@ -91,10 +91,10 @@ public class OrganizationSelectAdapter extends BaseRecyclerAdapter<OrganizationB
 
         public SelectViewHolder(View itemView) {
             super(itemView);
-            logo = itemView.findViewById(AppResources.id.iv_logo);
-            name = itemView.findViewById(AppResources.id.tv_name);
-            container = itemView.findViewById(AppResources.id.layout_select);
-            divider = itemView.findViewById(AppResources.id.divider);
+            logo = itemView.findViewById(R.id.iv_logo);
+            name = itemView.findViewById(R.id.tv_name);
+            container = itemView.findViewById(R.id.layout_select);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.com.res.AppResources;
+import cn.com.res.R;
 import cn.com.valsavel.module.me.bean.SexBean;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class SexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater
                 .from(parent.getContext())
-                .inflate(AppResources.layout.item_sex, parent, false);
+                .inflate(R.layout.item_sex, parent, false);
         return new SexViewHolder(itemView);
 
     }
@@ -82,8 +82,8 @@ public class SexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public SexViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResources.id.tv_title);
-            divider = itemView.findViewById(AppResources.id.divider);
+            titleView = itemView.findViewById(R.id.tv_title);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 
