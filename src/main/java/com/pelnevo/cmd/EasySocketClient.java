@@ -3,6 +3,7 @@ package com.pelnevo.cmd;
 import android.os.Handler;
 
 import com.pelnevo.cmd.adpater.ICustomSenable;
+import com.pelnevo.cmd.adpater.ISocketClient;
 import com.pelnevo.cmd.bean.CachedReqMsgBean;
 import com.pelnevo.cmd.bean.CmdEvent;
 import com.pelnevo.common.application.BaseApplication;
@@ -19,7 +20,7 @@ import com.pelnevo.easysocket.entity.exception.NoNullException;
 import com.pelnevo.resources.ResourceIds;
 
 import java.net.InetAddress;
-import java.util.List;
+import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * Singleton wrapper around EasySocket. It sets the connection address, listens for socket events,
  * and caches messages sent while offline so they are sent again on the next connect.
  */
-public class EasySocketClient {
+public class EasySocketClient implements ISocketClient {
 
     /**
      * Created lazily. destoryConnection clears this field, so the next call builds a new client
@@ -48,16 +49,6 @@ public class EasySocketClient {
     public static EasySocketClient mSocketClient;
     private boolean mIsConnected;
     private CachedMsgList mCachedList = new CachedMsgList();
-
-    public interface OnInitListener{
-        void onSuccess(String msg);
-        void onFailed(String msg);
-    }
-
-    public interface OnEventListener {
-        void onReceiveMsg(String msg);
-        void onSocketConnect();
-    }
 
     private OnEventListener mListener;
     /**
@@ -203,9 +194,9 @@ public class EasySocketClient {
      * the list.
      */
     private void sendCacheMessage() {
-        List<CachedReqMsgBean> msgList = mCachedList.getCachedList();
-        for(int i = 0; i < msgList.size(); i++) {
-            CachedReqMsgBean msg = msgList.get(i);
+        // Each entry is removed through the iterator, so none is skipped.
+        for (Iterator<CachedReqMsgBean> iterator = mCachedList.getCachedList().iterator(); iterator.hasNext();) {
+            CachedReqMsgBean msg = iterator.next();
             if (mCachedList.isTimeOut(msg)) {
                 SocketLog.debug("移除过期缓存数据=="+msg.getMsgBean());
             } else {
@@ -213,7 +204,7 @@ public class EasySocketClient {
                 // If this resend fails, sendMessage puts the message back into the cache.
                 sendMessage(msg.getMsgBean());
             }
-            msgList.remove(msg);
+            iterator.remove();
         }
     }
 

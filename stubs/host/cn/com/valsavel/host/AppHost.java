@@ -35,6 +35,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         StandInBackend.start();
+        CommandServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = start(launch);

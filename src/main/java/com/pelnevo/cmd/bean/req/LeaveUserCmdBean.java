@@ -1,0 +1,7 @@
+package com.pelnevo.cmd.bean.req;
+
+/**
+ * Leaves the room.
+ */
+public class LeaveUserCmdBean extends BaseCmdReqDataBean {
+}

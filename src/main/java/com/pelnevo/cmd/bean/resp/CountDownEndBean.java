@@ -1,0 +1,7 @@
+package com.pelnevo.cmd.bean.resp;
+
+/**
+ * The countdown ends.
+ */
+public class CountDownEndBean extends BaseCmdRespDataBean {
+}

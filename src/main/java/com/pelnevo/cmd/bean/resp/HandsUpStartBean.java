@@ -1,0 +1,7 @@
+package com.pelnevo.cmd.bean.resp;
+
+/**
+ * A hand-up window opens.
+ */
+public class HandsUpStartBean extends BaseCmdRespDataBean {
+}

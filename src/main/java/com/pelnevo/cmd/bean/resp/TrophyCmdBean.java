@@ -1,0 +1,7 @@
+package com.pelnevo.cmd.bean.resp;
+
+/**
+ * A student is given a cup.
+ */
+public class TrophyCmdBean extends BaseCmdRespDataBean {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the OkSocket library (com.xuhao.didi, not served under the obfuscated names this
+ * app calls; the names are kept): something that can be written to the socket.
+ */
+package com.xuhao.didi.core.iocore.interfaces;
+
+public interface ISendable {
+    byte[] parse();
+}
