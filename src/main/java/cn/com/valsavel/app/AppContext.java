@@ -4,12 +4,16 @@ import cn.com.valsavel.R;
 import cn.com.valsavel.config.AppConfig;
 import cn.com.valsavel.config.Environment;
 import cn.com.valsavel.storage.AppSettings;
+import cn.com.valsavel.third.CrashReporter;
+import cn.com.valsavel.third.jpush.JpushManager;
+import cn.com.valsavel.third.umeng.UmengManager;
 import cn.com.valsavel.util.LanguageHelper;
 
 import com.pelnevo.common.application.BaseApplication;
 
 /**
- * The app's Application base: the server environment, the app's modes and the start-up work.
+ * The app's Application base: the server environment, the app's modes and the start-up work
+ * (saved language, crash reporting, analytics, push).
  */
 public abstract class AppContext extends BaseApplication {
 
@@ -49,5 +53,9 @@ public abstract class AppContext extends BaseApplication {
         if (language >= 0) {
             LanguageHelper.setLanguageType(this, language);
         }
+        CrashReporter.initCrashReport();
+        UmengManager.preInit();
+        UmengManager.init();
+        JpushManager.init(this);
     }
 }

@@ -15,6 +15,8 @@ import cn.com.valsavel.R;
 import cn.com.valsavel.module.login.LoginActivity;
 import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.storage.UserStorage;
+import cn.com.valsavel.third.jpush.JpushManager;
+import cn.com.valsavel.third.umeng.UmengManager;
 import cn.com.valsavel.util.LanguageHelper;
 import cn.com.valsavel.util.StatusBarHelper;
 
@@ -58,6 +60,23 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pageName != null) {
+            UmengManager.resumeActivity(this, pageName);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (pageName != null) {
+            UmengManager.pauseActivity(this, pageName);
+        }
+    }
+
+    /** The name analytics reports this screen under while it is shown. */
     public void setPageName(String pageName) {
         this.pageName = pageName;
     }
@@ -89,6 +108,8 @@ public class BaseActivity extends AppCompatActivity {
     public void handleError(ErrorCode code) {
         if (code == ErrorCode.RESULT_ERROR_LOGIN_EXPIRED || code == ErrorCode.RESULT_ERROR_KICKOUT) {
             UserStorage.clearUser();
+            JpushManager.stop();
+            UmengManager.signOff();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -13,6 +13,7 @@ import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
 import cn.com.valsavel.storage.UserStorage;
+import cn.com.valsavel.third.umeng.UmengManager;
 
 import java.util.HashMap;
 
@@ -52,6 +53,7 @@ public class LoginActivity extends BaseActivity {
                 dismissLoadingDialog();
                 UserStorage.saveUser(user);
                 UserStorage.getInstance().setAccount(account);
+                UmengManager.signIn("" + user.getId());
                 startActivity(new Intent(activity, MainTabActivity.class));
                 finish();
             }

@@ -19,6 +19,7 @@ import cn.com.valsavel.module.preview.PreviewListActivity;
 import cn.com.valsavel.module.task.TaskListActivity;
 import cn.com.valsavel.network.diagnose.NetworkDiagnoseService;
 import cn.com.valsavel.storage.UserStorage;
+import cn.com.valsavel.third.jpush.JpushManager;
 
 import com.pelnevo.common.utils.Logger;
 
@@ -49,6 +50,7 @@ public class MainTabActivity extends BaseActivity {
         addEntry(R.string.main_entry_profile, ChangeUserInfoActivity.class);
         addEntry(R.string.main_entry_about, AlAboutUsActivity.class);
         if (savedInstanceState == null) {
+            JpushManager.start();
             // The app uploads no logs, so the report goes without a log URL.
             new UserInfoReporter().setLogUrl("");
             NetworkDiagnoseService.start(this);
