@@ -1,0 +1,12 @@
+package cn.com.valsavel.third.zego.cmd;
+
+/**
+ * A custom command sent in the Zego room: {"cmd": ...}.
+ */
+public class LiveCmdCommonBean {
+    private String cmd;
+
+    public String getCmd() {
+        return cmd;
+    }
+}
