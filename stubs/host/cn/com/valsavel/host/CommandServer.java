@@ -149,9 +149,12 @@ public class CommandServer {
                         user.add("playerid", login.get("playerid"));
                         user.add("username", login.get("username"));
                         synchronized (users) {
-                            if (!users.contains(user)) {
-                                users.add(user);
+                            for (int i = users.size() - 1; i >= 0; i--) {
+                                if (users.get(i).getAsJsonObject().get("userid").equals(user.get("userid"))) {
+                                    users.remove(i);
+                                }
                             }
+                            users.add(user);
                             send(event("userlist", users.deepCopy()));
                         }
                     }

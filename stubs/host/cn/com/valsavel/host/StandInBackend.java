@@ -122,6 +122,7 @@ public class StandInBackend {
     final JsonObject devices;
     private final String stsToken = UUID.randomUUID().toString();
     public final LearningRoutes learning;
+    public final LiveRoutes live;
 
     private StandInBackend() throws IOException {
         users = read("users.json").getAsJsonArray();
@@ -131,6 +132,7 @@ public class StandInBackend {
         uploadRoutes();
         new TaskRoutes(this);
         learning = new LearningRoutes(this);
+        live = new LiveRoutes(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -462,9 +462,9 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
     private void setCameraMute(boolean isMute) {
         Logger.d(TAG, "setVideoState====isMute:" + isMute);
         cameraMuted = isMute;
-        videoView.setLocalVideoMute(isMute,getResources().getString(R.string.rt_no_video));
+        videoView.setLocalVideoStatus(isMute,getResources().getString(R.string.rt_no_video));
         mainView.setLocalVideoMute(cameraMuted,getResources().getString(R.string.rt_no_video));
-        liveController.setLocalVideoMute(cameraMuted);
+        liveController.setCameraOn(cameraMuted);
         if (cameraMuted) {
             cameraIcon.setImageResource(R.drawable.cw_camera_off);
         } else {
@@ -570,7 +570,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
         if (!micTouched) {
             UmengEventReporter.reportEvent("livecourse_microphone_nooperation");
         }
-        if (!mainView.isFullScreenUsed()) {
+        if (!mainView.isFullScreenEnabled()) {
             UmengEventReporter.reportEvent("livecourse_fullscreen_nooperation");
         }
         // 点击退出按钮
@@ -607,7 +607,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
         // 设置本地音频静音
         videoView.setLocalMuteAudio(isMute);
         mainView.setLocalMuteAudio(micMuted);
-        liveController.setLocalAudioMute(micMuted);
+        liveController.setMicOn(micMuted);
         if (micMuted) {
             micIcon.setImageResource(R.drawable.cw_mic_off);
         } else {
@@ -668,7 +668,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
         L.i(TAG, "onBackPressed==");
         // The main view gets the back press first. Only when it does not consume it is the exit
         // dialog offered.
-        if (mainView.handleBack()) {
+        if (mainView.handleBackPressed()) {
             return;
         }
         showExitDialog();
@@ -706,7 +706,13 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
             UmengEventReporter.reportEvent("livecourse_userlist_change");
             rotateUserListIcon();
         } else if (v == equipmentButton) {
-            startActivity(new Intent(this, LiveDeviceCheckActivity.class));
+            // A teacher manages the meeting's devices; a student checks the own ones.
+            if (callBean.isTeacher()) {
+                loadingDialog = new MuteDeviceDialog(this, callBean, 0.5);
+                loadingDialog.open();
+            } else {
+                startActivity(new Intent(this, LiveDeviceCheckActivity.class));
+            }
             log = "livecourse_equipment_click";
         } else if (v == handUpIcon) {
             if (!classStarted) {
@@ -736,8 +742,8 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
             }
             speakerTouched = true;
             volumeManager.toggleMute();
-            log = volumeManager.isMuted() ? "livecourse_closespeaker" : "livecourse_openspeaker";
-            updateSpeakerIcon(volumeManager.isMuted());
+            log = volumeManager.isMute() ? "livecourse_closespeaker" : "livecourse_openspeaker";
+            updateSpeakerIcon(volumeManager.isMute());
         }
         // Only actions that set a log name are reported, so gated or unlogged clicks send nothing.
         if (log != null) {
@@ -798,7 +804,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(new LiveExitEvent());
+        EventBus.getDefault().post(new LiveExitEvent());
         ActivityHelper.unregister(this);
         Logger.log(TAG, "onDestroy===");
         // Lets other screens know the live session has been left.
@@ -950,12 +956,12 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public boolean swapPosition(int src, int target) {
-            return videoView.swapPosition(src, target);
+            return videoView.moveThumb(src, target);
         }
 
         @Override
         public void startVideo() {
-            videoView.startVideo();
+            videoView.refreshTrophyCount();
         }
 
         @Override
@@ -965,7 +971,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void showAvatar() {
-            videoView.showAvatar();
+            videoView.toggleStage();
         }
 
         @Override
@@ -980,17 +986,17 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void setPreviewBean(BaseLiveBean t) {
-            videoView.setPreviewBean(t);
+            videoView.updateLiveBean(t);
         }
 
         @Override
         public boolean isSameBean(BaseLiveBean t) {
-            return videoView.isSameBean(t);
+            return videoView.addThumb(t);
         }
 
         @Override
         public boolean isOnStageBean(BaseLiveBean t) {
-            return videoView.isOnStageBean(t);
+            return videoView.removeThumb(t);
         }
 
         @Override

@@ -32,7 +32,7 @@ public class ActLivePersistService extends Service {
     private Notification buildNotification() {
         Intent intent = new Intent(this, ActLiveActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // This channel id must match the one created below, or the notification has no channel on
         // O and later.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "live_notice")

@@ -188,6 +188,21 @@ public class MuteDeviceDialog extends Dialog implements View.OnClickListener {
         super(null);
     }
 
+    /** The teacher's dialog of the meeting's devices, as wide as the given share of the screen. */
+    public MuteDeviceDialog(Context context, LiveCallBean liveCall, double widthRatio) {
+        super(context, cn.com.app.R.style.LoadingDialog);
+        this.context = context;
+        this.liveCall = liveCall;
+        this.widthRatio = widthRatio;
+        this.handler = new Handler();
+        this.deviceStatusList = new ArrayList<>();
+    }
+
+    /** Loads the devices and shows them, refreshed every 15 s until dismissed. */
+    public void open() {
+        loadDeviceList();
+    }
+
     /**
      * Width is a fraction of the screen, height is full screen: a widthRatio of 0.5 on a 1080 px
      * screen gives 540 px.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.com.valsavel.R;
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.module.login.LoginActivity;
+import cn.com.valsavel.module.appoint.AppointCourseListActivity;
 import cn.com.valsavel.module.level.LevelStartActivity;
 import cn.com.valsavel.module.me.AlAboutUsActivity;
 import cn.com.valsavel.module.me.ChangeUserInfoActivity;
@@ -44,6 +45,7 @@ public class MainTabActivity extends BaseActivity {
         Logger.d("MainTabActivity", "tab_type=" + getIntent().getIntExtra(TAB_TYPE, 0));
         ((TextView) findViewById(R.id.tv_user_name)).setText(getString(R.string.main_hello, UserStorage.getUserName()));
         addEntry(R.string.main_entry_tasks, TaskListActivity.class);
+        addEntry(R.string.main_entry_live, AppointCourseListActivity.class);
         addEntry(R.string.main_entry_previews, PreviewListActivity.class);
         addEntry(R.string.main_entry_messages, MessageListActivity.class);
         addEntry(R.string.main_entry_level, LevelStartActivity.class);

@@ -9,7 +9,7 @@ import com.pelnevo.common.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class XyLayoutBuilder implements LayoutPolicy.LayoutBuilder {
     private void notifyContentShared(final int contentId) {
         // The listener always runs on the main thread. Delivery is asynchronous, so it can arrive
         // after compute has returned.
-        k.just(contentId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        Observable.just(contentId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 if (listener != null) {

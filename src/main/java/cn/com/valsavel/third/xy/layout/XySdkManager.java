@@ -2,6 +2,9 @@ package cn.com.valsavel.third.xy.layout;
 
 import android.content.Context;
 import android.log.L;
+
+import cn.com.valsavel.app.AppContext;
+import cn.com.valsavel.storage.UserStorage;
 import android.util.Log;
 
 import com.valvirex.sdk.model.AICaptionInfo;
@@ -22,7 +25,8 @@ import com.pelnevo.common.utils.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +50,7 @@ public class XySdkManager {
     private WhiteboardChangeListener whiteboardListener = new WhiteboardChangeListener() {
         @Override
         public void onWhiteboardMessage(String message) {
-            k.just(0).observeOn(AndroidSchedulers.mainThread())
+            Observable.just(0).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer value) throws Exception {
@@ -59,7 +63,7 @@ public class XySdkManager {
 
         @Override
         public void onWhiteboardMessages(final ArrayList<String> messages) {
-            k.just(0).observeOn(AndroidSchedulers.mainThread())
+            Observable.just(0).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer value) throws Exception {
@@ -79,7 +83,7 @@ public class XySdkManager {
          */
         @Override
         public void onWhiteboardStart() {
-            k.just(0).observeOn(AndroidSchedulers.mainThread())
+            Observable.just(0).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer value) throws Exception {
@@ -93,7 +97,7 @@ public class XySdkManager {
 
         @Override
         public void onWhiteboardStop() {
-            k.just(0).observeOn(AndroidSchedulers.mainThread())
+            Observable.just(0).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer value) throws Exception {
@@ -156,7 +160,7 @@ public class XySdkManager {
                 Log.i("xyLiveSDK", "onCallStateChangeNemoSdk state=="+callState+"="+"reason=="+reason);
                 // Callbacks get the event on the main thread. States other than CONNECTED and
                 // DISCONNECTED are ignored.
-                k.just(callState).subscribeOn(io.reactivex.e.a.b())
+                Observable.just(callState).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<CallState>() {
                             @Override
@@ -187,7 +191,7 @@ public class XySdkManager {
                 if (wrapper == null) {
                     return;
                 }
-                k.just(wrapper).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RosterWrapper>() {
+                Observable.just(wrapper).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RosterWrapper>() {
                     @Override
                     public void accept(final RosterWrapper wrapper) throws Exception {
                         for (MeetingCallback callback : callbacks) {
@@ -204,7 +208,7 @@ public class XySdkManager {
             public void onVideoDataSourceChange(List<VideoInfo> sourceList, boolean isBackUpServer) {
                 // One copy of the list is made per delivery, and that same copy is handed to every
                 // callback.
-                k.just(sourceList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<VideoInfo>>() {
+                Observable.just(sourceList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<VideoInfo>>() {
                     @Override
                     public void accept(List<VideoInfo> videoInfos) {
                         ArrayList<VideoInfo> infos = new ArrayList<>();
@@ -231,7 +235,7 @@ public class XySdkManager {
             @Override
             public void onVideoStatusChange(int type) {
                 L.i("xyLiveSDK", "onVideoStatusChange called. videoStatus=" + type);
-                k.just(type).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+                Observable.just(type).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                     }
@@ -247,7 +251,7 @@ public class XySdkManager {
                 L.i("xyLiveSDK", "onDualStreamStateChange 共享 state: " + nemoDualState + " type: " + type);
                 // Exceptions thrown by callbacks during dual-state delivery reach handleDualError,
                 // which only logs them.
-                k.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> {
+                Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> {
                     onDualStateNotification(type, nemoDualState, i);
                 }, throwable -> {
                     handleDualError(throwable);
@@ -264,7 +268,7 @@ public class XySdkManager {
             @Override
             public void onConfMgmtStateChanged(final int callIndex, final String oper, boolean mute, String status) {
                 Logger.info("xyLiveSDK", "onConfMgmtStateChanged==callIndex:%d , operation:%s ,isMuteDisable:%s", callIndex, oper, mute);
-                k.just(oper).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+                Observable.just(oper).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         for (MeetingCallback callback : callbacks) {
@@ -281,7 +285,7 @@ public class XySdkManager {
             public void onKickOut(int callIndex, final int errorCode) {
                 Logger.info("xyLiveSDK", "onKickOut==code:%d , reason:%d ", callIndex, errorCode);
                 // Callbacks receive no code; errorCode appears only in the log.
-                k.just(errorCode).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+                Observable.just(errorCode).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer errorCode) throws Exception {
                         for (MeetingCallback callback : callbacks) {
@@ -397,7 +401,9 @@ public class XySdkManager {
         // Re-registering restores the SDK listener after hangup2 has cleared it.
         registerSdkListener();
         Logger.warn("xyLiveTag", "xySDK joinMeeting====meetingNumber:" + callId);
-        NemoSDK.getInstance().getRecordingUri(callId);
+        // The meeting is joined by a call to its number, once the SDK is set up.
+        initSdk(AppContext.getContext());
+        makeCall2(callId, UserStorage.getUserName(), null);
     }
 
     public void setVideoMute2(boolean mute) {

@@ -176,17 +176,6 @@ public class LiveLockView extends FrameLayout implements View.OnClickListener {
 		}
 	}
 	
-    /**
-     * This returns null when the context is not an Activity.
-     */
-    private Window getWindow() {
-        if (context != null && context instanceof Activity) {
-            return ((Activity) context).getWindow();
-        } else {
-            return null;
-        }
-    }
-
 	private void hideControlBar() {
 		if (!screenLocked) {
 			controlBar.setVisibility(GONE);
@@ -249,7 +238,7 @@ public class LiveLockView extends FrameLayout implements View.OnClickListener {
 		if (!fullscreen) {
 			params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			int radius = context.getResources().getDimensionPixelOffset(R.dimen.video_corner_radius);
-			OutlineHelper.clipRoundCorners(mainVideoCell, radius, 0);
+			OutlineHelper.applyRoundOutline(mainVideoCell, radius, 0);
 			mainVideoCell.setLayoutParams(params);
 		} else {
 			// Fit the video to the screen while keeping its aspect ratio
@@ -265,7 +254,7 @@ public class LiveLockView extends FrameLayout implements View.OnClickListener {
 				height = AppUtils.getScreenHeight(context);
 				width = (int) (height * ratio);
 			}
-			OutlineHelper.clipRoundCorners(mainVideoCell, 0, 0);
+			OutlineHelper.applyRoundOutline(mainVideoCell, 0, 0);
 			params = new FrameLayout.LayoutParams(width, height);
 			// The cell is centred along the axis that has spare space.
 			params.gravity = AppUtils.getScreenRatio(context) < ratio ? Gravity.CENTER_VERTICAL : Gravity.CENTER_HORIZONTAL;

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import cn.com.valsavel.module.liveact.ui.LiveVolumeBarH;
 import cn.com.valsavel.module.liveact.ui.base.BaseLiveView;
 import cn.com.valsavel.module.liveact.ui.presenter.RosterView;
-import cn.com.app.res.LayoutIds;
-import cn.com.app.res.ViewIds;
+import cn.com.app.res.R;
 
 /**
  * Control strip for the live roster. Every action goes through presenter, so it must be assigned
@@ -18,7 +17,6 @@ import cn.com.app.res.ViewIds;
  */
 public class LiveControlPanel extends BaseLiveView {
 
-    private ViewGroup container;
     private ImageView nextButton;
     private ImageView volumeButton;
     private LiveVolumeBarH volumeBar;
@@ -29,11 +27,11 @@ public class LiveControlPanel extends BaseLiveView {
     protected void onInitViews(Bundle savedInstanceState) {
         super.onInitViews(savedInstanceState);
 
-        nextButton = (ImageView) findView(ViewIds.next_group_button);
-        volumeButton = (ImageView) findView(ViewIds.volume_button);
-        volumeBar = (LiveVolumeBarH) findView(ViewIds.volume_bar);
-        prevButton = (ImageView) findView(ViewIds.clear_button);
-        switchButton = (ImageView) findView(ViewIds.thumb_count_button);
+        nextButton = (ImageView) findView(R.id.next_group_button);
+        volumeButton = (ImageView) findView(R.id.volume_button);
+        volumeBar = (LiveVolumeBarH) findView(R.id.volume_bar);
+        prevButton = (ImageView) findView(R.id.clear_button);
+        switchButton = (ImageView) findView(R.id.thumb_count_button);
 
         nextButton.setOnClickListener(v -> onNextClick(v));
         switchButton.setOnClickListener(v -> onPrevClick(v));
@@ -43,10 +41,10 @@ public class LiveControlPanel extends BaseLiveView {
 
         // Volume bar values become the group size. XyRosterPresenter ignores zero or negative
         // values and caps larger ones at 5.
-        volumeBar.setEventListener(new LiveVolumeBarH.OnEventListener() {
+        volumeBar.setEventListener(new LiveVolumeBarH.OnVolumeChangeListener() {
 
             @Override
-            public void onValueChanged(int newVal) {
+            public void onVolumeChanged(int newVal) {
                 presenter.setGroupSize(newVal);
             }
 
@@ -76,7 +74,7 @@ public class LiveControlPanel extends BaseLiveView {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.live_control_panel;
+        return R.layout.live_control_panel;
     }
 
     @Override

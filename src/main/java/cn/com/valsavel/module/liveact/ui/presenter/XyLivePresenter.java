@@ -79,7 +79,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
         }
         //查找临时的数据集中存储的是否存在
         for (int i = 0; i < beanList.size(); i++) {
-            if (PartIdUtil.isSameId(beanList.get(i).getId(), info.getParticipantId())) {
+            if (PartIdUtil.isSameId(beanList.get(i).getId(), "" + info.getParticipantId())) {
                 beanList.get(i).setVideoInfo(info);
                 beanList.get(i).setOnStage(isMainVideo(info) ? true : false);
                 break;
@@ -161,7 +161,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
 
 
         @Override
-        public void onRosterAdded(List<Roster> rosters) {
+        public void onRosterDeleted(List<Roster> rosters) {
             for (Roster bean : rosters) {
                 if (XyVideoMatcher.isMainVideo(bean, liveCall.getMainVideoInfo())) {
                     Logger.info("xyLiveTag", "RosterList onMainDelete===" + bean.getParticipantId());
@@ -182,7 +182,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
         }
 
         @Override
-        public void onRosterDeleted(List<Roster> rosters) {
+        public void onRosterAdded(List<Roster> rosters) {
             for (Roster bean : rosters) {
                 if (XyVideoMatcher.isMainVideo(bean, liveCall.getMainVideoInfo())) {
                     Logger.info("xyLiveTag", "RosterList onMainAdd===" + bean.getParticipantId());
@@ -291,7 +291,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
                 }
             } else if (one instanceof VideoInfo) {
                 VideoInfo info = ((VideoInfo) one);
-                if (info != null && PartIdUtil.isSameId(info.getParticipantId(), id)) {
+                if (info != null && PartIdUtil.isSameId("" + info.getParticipantId(), id)) {
                     return one;
                 }
             } else if (one instanceof String) {
@@ -387,7 +387,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
             }
 
             @Override
-            public void onMuteChanged(int id, String action) {
+            public void onConfMgmtStateChanged(int id, String action) {
                 if ("mute".equalsIgnoreCase(action)) {
                     view.setStatusText(0, liveCall.playerId + "");
                 } else if ("unmute".equalsIgnoreCase(action)) {
@@ -418,7 +418,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
             }
 
             @Override
-            public void onError() {
+            public void onKickedOut() {
                 view.setNickname(ErrorMessages.getMessage(CallCodes.FAILURE_REASON));
             }
         });

@@ -499,12 +499,12 @@ public class XyRosterPresenter implements RosterView {
             }
 
             @Override
-            public void onVideoListChanged(List<VideoInfo> videoList) {
+            public void onVideoSourceChanged(List<VideoInfo> videoList) {
                 updateVideoList(videoList);
             }
 
         };
-        streamManager.setMeetingCallback(callback);
+        streamManager.addCallback(callback);
     }
 
     private void moveIdToEnd(String id) {

@@ -1,0 +1,141 @@
+package cn.com.valsavel.module.liveact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.valsavel.R;
+import cn.com.valsavel.host.CommandServer;
+import cn.com.valsavel.host.Session;
+import cn.com.valsavel.host.StandInBackend;
+import cn.com.valsavel.module.appoint.AppointCourseListActivity;
+
+import cn.com.valsavel.module.liveact.ui.main.LiveMainView;
+
+import com.google.gson.JsonParser;
+import com.pelnevo.cmd.CmdManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import im.zego.zegoexpress.ZegoExpressEngine;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveClassTest {
+
+    private StandInBackend backend;
+    private CommandServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Session.login("student1", "pass123");
+        server = CommandServer.start();
+        server.received.clear();
+        cn.com.valsavel.storage.UserStorage.getInstance().setDeviceChecked(true);
+    }
+
+    @After
+    public void tearDown() {
+        if (CmdManager.mManager != null) {
+            CmdManager.getInstance().destoryConnection();
+        }
+    }
+
+    private Intent lessonIntent(int row) throws Exception {
+        AppointCourseListActivity list = Robolectric.buildActivity(AppointCourseListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        Session.await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void listOpensTheClassAndTheXyClassJoins() throws Exception {
+        Intent intent = lessonIntent(0);
+        assertNotNull(intent.getSerializableExtra("callBean"));
+        assertNotNull(intent.getSerializableExtra("course_bean"));
+        ActivityController<ActLiveActivity> controller = Robolectric.buildActivity(ActLiveActivity.class, intent).setup();
+        Session.await(() -> server.received.stream().anyMatch(f -> f.has("SignalInit")));
+        assertTrue(server.received.stream().anyMatch(f -> f.has("SignalInit")));
+        controller.pause().stop().destroy();
+    }
+
+    private void command(String json) {
+        server.broadcast(JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    private boolean sent(String event, String key, String value) {
+        return server.received.stream().anyMatch(f -> f.has("SignalOpt")
+                && f.getAsJsonObject("SignalOpt").get("event").getAsString().equals(event)
+                && f.getAsJsonObject("SignalOpt").getAsJsonObject("req").get(key).getAsString().equals(value));
+    }
+
+    @Test
+    public void studentAnswersRaisesAHandSeesCommandsAndLeaves() throws Exception {
+        ActivityController<ActLiveActivity> controller = Robolectric.buildActivity(ActLiveActivity.class, lessonIntent(0)).setup();
+        ActLiveActivity live = controller.get();
+        Session.await(() -> backend.log.stream().anyMatch(l -> l.startsWith("GET /learn/back/courseRoomInfo/select/501")));
+
+        command("{\"code\":0,\"event\":\"question\",\"data\":{\"instruct\":10001,\"lessonid\":\"501\",\"paperid\":\"9\","
+                + "\"questionid\":\"31\",\"answertype\":30001,\"optionids\":[\"a1\",\"a2\",\"a3\"],\"correctanswer\":\"a2\",\"time\":30}}");
+        Session.await(() -> live.findViewById(R.id.ll_answer_options) != null);
+        ViewGroup options = live.findViewById(R.id.ll_answer_options);
+        assertEquals(3, options.getChildCount());
+        options.getChildAt(1).performClick();
+        live.findViewById(R.id.btn_answer_submit).performClick();
+        Session.await(() -> sent("answer", "answer", "a2") && !backend.live.postedTo("uerQuestionAnswer/insert").isEmpty());
+        assertTrue(sent("answer", "answer", "a2"));
+        assertEquals("a2", backend.live.postedTo("uerQuestionAnswer/insert").get(0).get("optionIds").getAsString());
+        assertEquals(live.getString(R.string.live_answer_correct), ((TextView) live.findViewById(R.id.answer_result_stub_view)).getText().toString());
+
+        command("{\"code\":0,\"event\":\"handup\",\"data\":{\"instruct\":10001,\"playerid\":\"-100\",\"roomid\":\"501\"}}");
+        Session.await(() -> live.findViewById(R.id.hand_up).isEnabled());
+        live.findViewById(R.id.hand_up).performClick();
+        Session.await(() -> sent("handup", "instruct", "10001") && !backend.live.postedTo("raiseHandRecord/insert").isEmpty());
+        assertTrue(sent("handup", "instruct", "10001"));
+
+        command("{\"code\":0,\"event\":\"countdown\",\"data\":{\"instruct\":10001,\"time\":5}}");
+        TextView countdown = live.findViewById(R.id.count_down_stub_view);
+        Session.await(() -> countdown.getVisibility() == View.VISIBLE);
+        assertEquals("00:05", countdown.getText().toString());
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        command("{\"code\":0,\"event\":\"countdown\",\"data\":{\"instruct\":10002}}");
+        Session.await(() -> countdown.getVisibility() == View.GONE);
+        assertEquals(View.GONE, countdown.getVisibility());
+
+        command("{\"code\":0,\"event\":\"cup\",\"data\":{\"playerid\":\"1\"}}");
+        LiveMainView main = live.findViewById(R.id.live_room);
+        Session.await(main::isTrophyShown);
+        assertTrue(main.isTrophyShown());
+
+        live.findViewById(R.id.exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.com.app.R.id.dialog_positive).performClick();
+        assertTrue(live.isFinishing());
+        controller.pause().stop().destroy();
+        Session.await(() -> sent("leaveroom", "roomid", "501") && CmdManager.mManager == null);
+        assertTrue(sent("leaveroom", "roomid", "501"));
+    }
+
+    @Test
+    public void zegoClassJoinsItsRoom() throws Exception {
+        ActivityController<ActLiveActivity> controller = Robolectric.buildActivity(ActLiveActivity.class, lessonIntent(1)).setup();
+        Session.await(() -> server.received.stream().anyMatch(f -> f.has("SignalInit")
+                && f.getAsJsonObject("SignalInit").getAsJsonObject("req").get("roomid").getAsString().equals("502")));
+        assertEquals("502", ZegoExpressEngine.getEngine().getRoomID());
+        controller.pause().stop().destroy();
+    }
+}

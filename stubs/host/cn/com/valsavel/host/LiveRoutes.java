@@ -1,0 +1,76 @@
+/*
+ * Stand-in backend, live-class part (learn and lesson backends): the user's reserved lessons,
+ * trophies, the room's state on joining, and what the class sends (heartbeats, answers, hands
+ * raised and taken down, state resets), kept in memory. Data: stubs/data/live.json.
+ */
+package cn.com.valsavel.host;
+
+import static cn.com.valsavel.host.StandInBackend.data;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LiveRoutes {
+
+    private final JsonObject file;
+    /** What the class posted, each with the path it went to under "path". */
+    public final List<JsonObject> posted = new CopyOnWriteArrayList<>();
+
+    LiveRoutes(StandInBackend backend) throws IOException {
+        file = StandInBackend.read("live.json").getAsJsonObject();
+        backend.route("GET", "/lesson/lessons/app/reservesLessonList/(\\d+)", true, c -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : file.getAsJsonArray("lessons")) {
+                for (JsonElement id : e.getAsJsonObject().getAsJsonArray("userIds")) {
+                    if (id.getAsString().equals(c.path.group(1))) {
+                        JsonObject lesson = e.getAsJsonObject().deepCopy();
+                        lesson.remove("userIds");
+                        mine.add(lesson);
+                    }
+                }
+            }
+            return data(mine);
+        });
+        backend.route("GET", "/learn/back/getCupRecord/selectList", true, c -> {
+            JsonArray cups = new JsonArray();
+            for (JsonElement e : file.getAsJsonArray("trophies")) {
+                if (e.getAsJsonObject().get("lessonId").getAsString().equals(c.query.get("lessonId"))) {
+                    cups.add(e);
+                }
+            }
+            return data(cups);
+        });
+        backend.route("GET", "/learn/back/courseRoomInfo/select/(\\d+)", true, c -> {
+            for (JsonElement e : file.getAsJsonArray("rooms")) {
+                if (e.getAsJsonObject().get("lessonId").getAsString().equals(c.path.group(1))) {
+                    return data(e);
+                }
+            }
+            return data(new JsonObject());
+        });
+        backend.route("POST", "/learn/back/(studentStudy/saveHeartBeat|uerQuestionAnswer/insert|raiseHandRecord/insert|raiseHandRecord/offline|courseRoomInfo/updateStatus)", true, c -> {
+            JsonObject record = c.raw.length > 0 ? c.json() : new JsonObject();
+            c.query.forEach(record::addProperty);
+            record.addProperty("path", c.path.group(1));
+            posted.add(record);
+            return data(null);
+        });
+        backend.route("POST", "/lesson/conferenceControls/stepStage/(\\d+)", true, c -> data(null));
+    }
+
+    /** The records posted to the path, oldest first. */
+    public List<JsonObject> postedTo(String path) {
+        List<JsonObject> list = new CopyOnWriteArrayList<>();
+        for (JsonObject record : posted) {
+            if (record.get("path").getAsString().equals(path)) {
+                list.add(record);
+            }
+        }
+        return list;
+    }
+}
