@@ -26,15 +26,14 @@ import cn.com.valsavel.module.level.LevelStartActivity;
 import cn.com.valsavel.module.login.RegionActivity;
 import cn.com.valsavel.module.main.MainTabActivity;
 import cn.com.valsavel.module.main.ui.record.CircleProgressView;
-import cn.com.valsavel.module.me.event.MessageRefreshEvent;
 import cn.com.valsavel.module.preview.PreviewListActivity;
 import cn.com.valsavel.module.preview.ResPdfActivity;
 import cn.com.valsavel.storage.AppSettings;
 import cn.com.valsavel.storage.UserStorage;
 import cn.com.valsavel.storage.db.CourseTables;
 import cn.com.valsavel.storage.db.bean.DbJsonEntity;
+import cn.jpush.android.api.JPushInterface;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -137,7 +136,8 @@ public class LearningScreensTest {
         Session.await(() -> list.getAdapter().getItemCount() > 0);
         int before = list.getAdapter().getItemCount();
         backend.learning.addMessage(1, "Trophy", "You won a cup.");
-        EventBus.getDefault().post(new MessageRefreshEvent());
+        messages.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_ARRIVED).setPackage(messages.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRAS, "{\"systemType\":1}"));
         Session.await(() -> list.getAdapter().getItemCount() == before + 1);
         assertEquals(before + 1, list.getAdapter().getItemCount());
     }
