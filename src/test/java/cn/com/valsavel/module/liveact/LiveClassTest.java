@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Notification;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +19,13 @@ import cn.com.valsavel.host.CommandServer;
 import cn.com.valsavel.host.Session;
 import cn.com.valsavel.host.StandInBackend;
 import cn.com.valsavel.module.appoint.AppointCourseListActivity;
+import cn.com.valsavel.module.liveact.bean.LiveCallBean;
+import cn.com.valsavel.module.main.LiveDeviceCheckActivity;
 
 import cn.com.valsavel.module.liveact.ui.main.LiveMainView;
 
 import com.google.gson.JsonParser;
+import cn.com.valsavel.storage.UserStorage;
 import com.pelnevo.cmd.CmdManager;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +51,7 @@ public class LiveClassTest {
         backend = Session.login("student1", "pass123");
         server = CommandServer.start();
         server.received.clear();
-        cn.com.valsavel.storage.UserStorage.getInstance().setDeviceChecked(true);
+        UserStorage.getInstance().setDeviceChecked(true);
     }
 
     @After
@@ -68,9 +74,50 @@ public class LiveClassTest {
         Intent intent = lessonIntent(0);
         assertNotNull(intent.getSerializableExtra("callBean"));
         assertNotNull(intent.getSerializableExtra("course_bean"));
+        UserStorage.getInstance().setDeviceChecked(false);
         ActivityController<ActLiveActivity> controller = Robolectric.buildActivity(ActLiveActivity.class, intent).setup();
         Session.await(() -> server.received.stream().anyMatch(f -> f.has("SignalInit")));
         assertTrue(server.received.stream().anyMatch(f -> f.has("SignalInit")));
+        // The first class opens the device check; the keep-alive notification reopens the class.
+        assertEquals(LiveDeviceCheckActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ActLivePersistService keepAlive = Robolectric.buildService(ActLivePersistService.class, service).create().get();
+        Notification ongoing = shadowOf(keepAlive).getLastForegroundNotification();
+        assertEquals(ActLiveActivity.class.getName(),
+                shadowOf(ongoing.contentIntent).getSavedIntent().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void deviceCheckShowsTheDevicesAndRecordsTheCheck() {
+        UserStorage.getInstance().setDeviceChecked(false);
+        LiveDeviceCheckActivity check = Robolectric.buildActivity(LiveDeviceCheckActivity.class).setup().get();
+        assertTrue(UserStorage.getInstance().isDeviceChecked());
+        assertTrue(((TextView) check.findViewById(R.id.tv_check_camera)).getText().toString()
+                .startsWith(check.getString(R.string.device_camera) + ": "));
+        check.findViewById(R.id.btn_check_done).performClick();
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void aTeacherMutesAllTheMeetingsDevices() throws Exception {
+        Intent intent = lessonIntent(0);
+        LiveCallBean call = (LiveCallBean) intent.getSerializableExtra("callBean");
+        call.setTeacherId(UserStorage.getInstance().getUserId());
+        ActivityController<ActLiveActivity> controller = Robolectric.buildActivity(ActLiveActivity.class,
+                intent.putExtra("callBean", call)).setup();
+        controller.get().findViewById(R.id.equipment_button).performClick();
+        Session.await(() -> ShadowDialog.getLatestDialog() instanceof MuteDeviceDialog);
+        Dialog devices = ShadowDialog.getLatestDialog();
+        RecyclerView rows = devices.findViewById(R.id.rv_switch);
+        Session.await(() -> rows.getAdapter().getItemCount() == 2);
+        TextView all = devices.findViewById(R.id.tv_switch);
+        assertEquals(devices.getContext().getString(R.string.mute_all), all.getText().toString());
+        all.performClick();
+        String allowAll = devices.getContext().getString(R.string.allow_all);
+        Session.await(() -> all.getText().toString().equals(allowAll));
+        assertEquals(allowAll, all.getText().toString());
         controller.pause().stop().destroy();
     }
 
