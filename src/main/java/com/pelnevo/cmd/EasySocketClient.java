@@ -3,7 +3,6 @@ package com.pelnevo.cmd;
 import android.os.Handler;
 
 import com.pelnevo.cmd.adpater.ICustomSenable;
-import com.pelnevo.cmd.adpater.ISocketClient;
 import com.pelnevo.cmd.bean.CachedReqMsgBean;
 import com.pelnevo.cmd.bean.CmdEvent;
 import com.pelnevo.common.application.BaseApplication;
@@ -20,7 +19,8 @@ import com.pelnevo.easysocket.entity.exception.NoNullException;
 import com.pelnevo.resources.ResourceIds;
 
 import java.net.InetAddress;
-import java.util.Iterator;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Singleton wrapper around EasySocket. It sets the connection address, listens for socket events,
  * and caches messages sent while offline so they are sent again on the next connect.
  */
-public class EasySocketClient implements ISocketClient {
+public class EasySocketClient {
 
     /**
      * Created lazily. destoryConnection clears this field, so the next call builds a new client
@@ -49,6 +49,16 @@ public class EasySocketClient implements ISocketClient {
     public static EasySocketClient mSocketClient;
     private boolean mIsConnected;
     private CachedMsgList mCachedList = new CachedMsgList();
+
+    public interface OnInitListener{
+        void onSuccess(String msg);
+        void onFailed(String msg);
+    }
+
+    public interface OnEventListener {
+        void onReceiveMsg(String msg);
+        void onSocketConnect();
+    }
 
     private OnEventListener mListener;
     /**
@@ -194,9 +204,8 @@ public class EasySocketClient implements ISocketClient {
      * the list.
      */
     private void sendCacheMessage() {
-        // Each entry is removed through the iterator, so none is skipped.
-        for (Iterator<CachedReqMsgBean> iterator = mCachedList.getCachedList().iterator(); iterator.hasNext();) {
-            CachedReqMsgBean msg = iterator.next();
+        List<CachedReqMsgBean> msgList = mCachedList.getCachedList();
+        for (CachedReqMsgBean msg : new ArrayList<>(msgList)) {
             if (mCachedList.isTimeOut(msg)) {
                 SocketLog.debug("移除过期缓存数据=="+msg.getMsgBean());
             } else {
@@ -204,7 +213,7 @@ public class EasySocketClient implements ISocketClient {
                 // If this resend fails, sendMessage puts the message back into the cache.
                 sendMessage(msg.getMsgBean());
             }
-            iterator.remove();
+            msgList.remove(msg);
         }
     }
 

@@ -11,7 +11,6 @@ import cn.com.valsavel.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.IntConsumer;
 
 /**
  * Rows of a title and a line below it; a tap reports the row's position.
@@ -19,9 +18,9 @@ import java.util.function.IntConsumer;
 public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<String[]> rows = new ArrayList<>();
-    private final IntConsumer onClick;
+    private final OnItemClickListener onClick;
 
-    public TextListAdapter(IntConsumer onClick) {
+    public TextListAdapter(OnItemClickListener onClick) {
         this.onClick = onClick;
     }
 
@@ -47,7 +46,7 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         line.setVisibility(rows.get(position)[1] == null || rows.get(position)[1].isEmpty() ? View.GONE : View.VISIBLE);
         holder.itemView.setOnClickListener(v -> {
             if (onClick != null) {
-                onClick.accept(holder.getAdapterPosition());
+                onClick.onItemClick(holder.getAdapterPosition());
             }
         });
     }
@@ -55,5 +54,9 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         return rows.size();
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
     }
 }

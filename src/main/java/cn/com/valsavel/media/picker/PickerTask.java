@@ -3,8 +3,10 @@ package cn.com.valsavel.media.picker;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -78,7 +80,7 @@ public class PickerTask {
         }
         File dir = new File(activity.getCacheDir(), "picked");
         dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + "_" + FileNameHelper.getFileName(uri.getPath()));
+        File file = new File(dir, System.currentTimeMillis() + "_" + displayName(uri));
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -89,6 +91,17 @@ public class PickerTask {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The name the provider gives the file, with its extension; else the last part of the path. */
+    private String displayName(Uri uri) {
+        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (Exception ignored) {
+        }
+        return FileNameHelper.getFileName(uri.getPath());
     }
 
     /** Receives the picker's answer for the task and leaves. */

@@ -879,6 +879,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
             setCameraMute(false);
         }
         Logger.log(TAG, "onResume===");
+        liveController.resume();
         AppUtils.enterFullScreen(this);
     }
 

@@ -331,11 +331,9 @@ public class FileUploadManager {
      * 通知监听器开始上传
      */
     public void notifyStart() {
-        mainHandler.post(() -> {
-            if (listener != null) {
-                listener.onStart();
-            }
-        });
+        if (listener != null) {
+            listener.onStart();
+        }
     }
 
     /**

@@ -84,7 +84,22 @@ public class TaskDetailsActivity extends BaseActivity {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("userId", userId);
                 params.put("workId", taskId);
-                ServiceFactory.getValsaVelService().createTaskAnswer(params).enqueue(this);
+                ServiceFactory.getValsaVelService().createTaskAnswer(params).enqueue(new ValsaVelCallBack<AnswerListBean>() {
+                    @Override
+                    protected void onSuccess(AnswerListBean created) {
+                        if (created == null) {
+                            onError(ErrorCode.RESULT_ERROR_OTHER);
+                        } else {
+                            showTask(created);
+                        }
+                    }
+
+                    @Override
+                    protected void onError(ErrorCode errorCode) {
+                        dismissLoadingDialog();
+                        handleError(errorCode);
+                    }
+                });
             }
 
             @Override

@@ -165,12 +165,16 @@ public class ZegoEngineHelper {
     public void loginRoom(String roomID) {
         this.roomID = roomID;
         String userId = "" + UserStorage.getInstance().getUserId();
-        engine.loginRoom(roomID, new ZegoUser(userId, UserStorage.getUserName()));
+        if (engine != null) {
+            engine.loginRoom(roomID, new ZegoUser(userId, UserStorage.getUserName()));
+        }
     }
 
     public void startPushingStream(ZgVideoInfo info, TextureView view) {
-        engine.startPreview(new ZegoCanvas(view));
-        engine.startPublishingStream(info.getStreamID());
+        if (engine != null) {
+            engine.startPreview(new ZegoCanvas(view));
+            engine.startPublishingStream(info.getStreamID());
+        }
     }
 
     public void startPullStream(ZgVideoInfo info, TextureView view, ZegoViewMode viewMode) {
@@ -191,7 +195,9 @@ public class ZegoEngineHelper {
 
     public void enableMic(boolean enable) {
         micMute = !enable;
-        engine.muteMicrophone(micMute);
+        if (engine != null) {
+            engine.muteMicrophone(micMute);
+        }
     }
 
     public boolean isMicMute() {
@@ -199,11 +205,15 @@ public class ZegoEngineHelper {
     }
 
     public void enableCamera(boolean enable) {
-        engine.enableCamera(enable);
+        if (engine != null) {
+            engine.enableCamera(enable);
+        }
     }
 
     public void setSpeakerOn(boolean on) {
-        engine.muteSpeaker(!on);
+        if (engine != null) {
+            engine.muteSpeaker(!on);
+        }
     }
 
     public void exitLiveRoom() {

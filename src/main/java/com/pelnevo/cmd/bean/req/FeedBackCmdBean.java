@@ -6,10 +6,6 @@ package com.pelnevo.cmd.bean.req;
 public class FeedBackCmdBean extends BaseCmdReqDataBean {
     private int feedbacktype;
 
-    public int getFeedbacktype() {
-        return feedbacktype;
-    }
-
     public void setFeedbacktype(int feedbacktype) {
         this.feedbacktype = feedbacktype;
     }

@@ -7,10 +7,6 @@ public class LoginRoomCmdBean extends BaseCmdReqDataBean {
     private String userid;
     private String username;
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
     }

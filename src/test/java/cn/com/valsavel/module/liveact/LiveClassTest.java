@@ -1,6 +1,7 @@
 package cn.com.valsavel.module.liveact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import im.zego.zegoexpress.ZegoExpressEngine;
 
@@ -78,6 +81,23 @@ public class LiveClassTest {
         ActivityController<ActLiveActivity> controller = Robolectric.buildActivity(ActLiveActivity.class, intent).setup();
         Session.await(() -> server.received.stream().anyMatch(f -> f.has("SignalInit")));
         assertTrue(server.received.stream().anyMatch(f -> f.has("SignalInit")));
+        // The XY meeting joins: the teacher's video is the main one. One's own mic and camera
+        // going off mark one's own tile, not the teacher's.
+        ActLiveActivity live = controller.get();
+        View main = live.findViewById(R.id.live_room);
+        Session.await(() -> shows(main, "Host"));
+        assertTrue(shows(main, "Host"));
+        live.findViewById(R.id.mic).performClick();
+        live.findViewById(R.id.camera).performClick();
+        String cameraOff = live.getString(R.string.rt_no_video);
+        assertTrue(shows(live.findViewById(R.id.video_view), cameraOff));
+        assertFalse(shows(main, cameraOff));
+        assertFalse(shows(main, live.getString(R.string.rt_muted, "Host")));
+        // Coming back to the class refreshes its trophies.
+        long cupReads = cupReads();
+        controller.pause().resume();
+        Session.await(() -> cupReads() > cupReads);
+        assertTrue(cupReads() > cupReads);
         // The first class opens the device check; the keep-alive notification reopens the class.
         assertEquals(LiveDeviceCheckActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
@@ -119,6 +139,17 @@ public class LiveClassTest {
         Session.await(() -> all.getText().toString().equals(allowAll));
         assertEquals(allowAll, all.getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    private long cupReads() {
+        return backend.log.stream().filter(l -> l.startsWith("GET /learn/back/getCupRecord/selectList")).count();
+    }
+
+    /** A visible view under the root shows the text. */
+    private static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     private void command(String json) {
@@ -166,8 +197,8 @@ public class LiveClassTest {
 
         command("{\"code\":0,\"event\":\"cup\",\"data\":{\"playerid\":\"1\"}}");
         LiveMainView main = live.findViewById(R.id.live_room);
-        Session.await(main::isTrophyShown);
-        assertTrue(main.isTrophyShown());
+        Session.await(() -> shows(main, live.getString(R.string.live_trophy_won)));
+        assertTrue(shows(main, live.getString(R.string.live_trophy_won)));
 
         live.findViewById(R.id.exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.com.app.R.id.dialog_positive).performClick();
@@ -175,6 +206,11 @@ public class LiveClassTest {
         controller.pause().stop().destroy();
         Session.await(() -> sent("leaveroom", "roomid", "501") && CmdManager.mManager == null);
         assertTrue(sent("leaveroom", "roomid", "501"));
+    }
+
+    @Test
+    public void aZegoClassLeftBeforeItJoinsCloses() throws Exception {
+        Robolectric.buildActivity(ActLiveActivity.class, lessonIntent(1)).create().start().resume().pause().stop().destroy();
     }
 
     @Test

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +27,6 @@ import cn.com.valsavel.module.exam.bean.ExamResultBean;
 import cn.com.valsavel.module.level.LevelStartActivity;
 import cn.com.valsavel.module.login.RegionActivity;
 import cn.com.valsavel.module.main.MainTabActivity;
-import cn.com.valsavel.module.main.ui.record.CircleProgressView;
 import cn.com.valsavel.module.preview.PreviewListActivity;
 import cn.com.valsavel.module.preview.ResPdfActivity;
 import cn.com.valsavel.storage.AppSettings;
@@ -105,11 +106,19 @@ public class LearningScreensTest {
     public void learnReportShowsTheLessonAndHidesAMissingComment() throws Exception {
         Session.login("student1", "pass123");
         LearnReportActivity report = start(LearnReportActivity.class, new Intent().putExtra("id", "501"));
+        assertNull(report.getSupportActionBar());
         Session.await(() -> text(report, R.id.learnReport_lessonName).length() > 0);
         assertEquals("Autumn words", text(report, R.id.learnReport_lessonName));
         assertEquals("4.6", text(report, R.id.learnReport_score));
         assertEquals("× 3", text(report, R.id.learnReport_cupCount));
-        assertEquals(85, ((CircleProgressView) report.findViewById(R.id.learnReport_progressView)).getCurrentProgress());
+        StringBuilder ringText = new StringBuilder();
+        report.findViewById(R.id.learnReport_progressView).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                ringText.append(text);
+            }
+        });
+        assertEquals("85%", ringText.toString());
         assertEquals(View.VISIBLE, report.findViewById(R.id.learnReport_commentLayout).getVisibility());
 
         LearnReportActivity empty = start(LearnReportActivity.class, new Intent().putExtra("id", "502"));
@@ -122,6 +131,7 @@ public class LearningScreensTest {
         ExamResultBean bean = new com.google.gson.Gson().fromJson(
                 "{\"name\":\"Unit test 3\",\"type\":\"1\",\"totalScore\":100,\"timeLimit\":40,\"questionList\":[{\"id\":1},{\"id\":2}]}", ExamResultBean.class);
         ExamResultDetailActivity result = start(ExamResultDetailActivity.class, new Intent().putExtra("bean", bean));
+        assertNull(result.getSupportActionBar());
         assertEquals("Unit test 3", text(result, cn.com.app.R.id.exam_name_text));
         assertEquals(result.getString(cn.com.app.R.string.question_count_format, "2"), text(result, cn.com.app.R.id.question_count_text));
         result.findViewById(cn.com.app.R.id.close_layout).performClick();

@@ -1,7 +1,7 @@
 package cn.com.valsavel.module.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -100,6 +100,8 @@ public class TaskTest {
     public void reviewedTaskShowsResultAndAnsweredQuestions() throws Exception {
         Intent intent = new Intent().setClassName("com.retechcorp.ailearning", TaskResultActivity.class.getName()).putExtra("task_id", 2L);
         TaskResultActivity result = Robolectric.buildActivity(TaskResultActivity.class, intent).setup().get();
+        // The screen draws its own header, so it has no action bar over its first row.
+        assertNull(result.getSupportActionBar());
         TextView score = result.findViewById(cn.com.app.R.id.tv_score);
         Session.await(() -> score.getText().length() > 0);
         assertEquals("4.5", score.getText().toString());
@@ -151,14 +153,31 @@ public class TaskTest {
         }
         Intent pick = shadowOf(commit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(commit.getCacheDir(), "photo.png");
-        Files.copy(new File("stubs/data/files/season.png").toPath(), photo.toPath());
-        shadowOf(commit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // The system picker answers with a content uri whose path has no extension.
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image:42");
+        shadowOf(commit.getContentResolver()).registerInputStream(picked, new FileInputStream("stubs/data/files/season.png"));
+        shadowOf(commit.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "photo.png";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(commit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
         submit(commit, "");
         Session.await(commit::isFinishing);
         assertTrue(commit.isFinishing());
-        assertNotNull(backend.files.get("ailearning/homework/answer_attachment_file/photo.png"));
+        byte[] stored = backend.files.entrySet().stream().filter(e -> e.getKey().endsWith("_photo.png")).findFirst().get().getValue();
+        assertEquals(0xFFD8, ((stored[0] & 0xFF) << 8) | (stored[1] & 0xFF));
         assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("POST /learn/back/userAnswer/insert -> 200")));
         View question = ((ViewGroup) details.findViewById(R.id.ll_task_questions)).getChildAt(0);
         assertEquals(1, ((RecyclerView) question.findViewById(R.id.gv_answer_images)).getAdapter().getItemCount());

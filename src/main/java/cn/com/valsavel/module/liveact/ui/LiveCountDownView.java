@@ -50,10 +50,6 @@ public class LiveCountDownView extends TextView {
         postDelayed(tick, 1000);
     }
 
-    public int getSecondsLeft() {
-        return secondsLeft;
-    }
-
     private void show() {
         setText(DateUtils.formatDuration(Math.max(0, secondsLeft) * 1000L));
     }

@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.com.valsavel.R;
+
 import com.valvirex.sdk.otf.VideoInfo;
 
 /**
@@ -34,10 +36,6 @@ public class RTVideoCell extends FrameLayout {
         showLabel();
     }
 
-    public VideoInfo getLayoutInfo() {
-        return layoutInfo;
-    }
-
     public void setVideoStatus(boolean needPassword, String videoState) {
         this.videoState = videoState == null ? "" : videoState;
         showLabel();
@@ -54,6 +52,6 @@ public class RTVideoCell extends FrameLayout {
 
     private void showLabel() {
         String name = layoutInfo == null || layoutInfo.getRemoteName() == null ? "" : layoutInfo.getRemoteName();
-        label.setText(name + (audioMuted ? " (muted)" : "") + (videoState.isEmpty() ? "" : "\n" + videoState));
+        label.setText((audioMuted ? getContext().getString(R.string.rt_muted, name) : name) + (videoState.isEmpty() ? "" : "\n" + videoState));
     }
 }

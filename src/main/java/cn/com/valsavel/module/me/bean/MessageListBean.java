@@ -36,9 +36,5 @@ public class MessageListBean implements Serializable {
         public String getCreateTime() {
             return createTime;
         }
-
-        public int getReadStatus() {
-            return readStatus;
-        }
     }
 }

@@ -57,8 +57,4 @@ public class AnswerBean implements Serializable {
     public TeacherMarkBean getMark() {
         return mark;
     }
-
-    public void setMark(TeacherMarkBean mark) {
-        this.mark = mark;
-    }
 }

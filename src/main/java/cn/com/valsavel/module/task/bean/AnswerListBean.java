@@ -22,79 +22,39 @@ public class AnswerListBean implements Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public double getScore() {
         return score;
-    }
-
-    public void setScore(double score) {
-        this.score = score;
     }
 
     public int getCorrectCount() {
         return correctCount;
     }
 
-    public void setCorrectCount(int correctCount) {
-        this.correctCount = correctCount;
-    }
-
     public int getWrongCount() {
         return wrongCount;
-    }
-
-    public void setWrongCount(int wrongCount) {
-        this.wrongCount = wrongCount;
     }
 
     public int getQuestionCount() {
         return questionCount;
     }
 
-    public void setQuestionCount(int questionCount) {
-        this.questionCount = questionCount;
-    }
-
     public double getSubjectAvgScore() {
         return subjectAvgScore;
-    }
-
-    public void setSubjectAvgScore(double subjectAvgScore) {
-        this.subjectAvgScore = subjectAvgScore;
     }
 
     public String getComment() {
         return comment;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
-
     public String getTeacherIcon() {
         return teacherIcon;
-    }
-
-    public void setTeacherIcon(String teacherIcon) {
-        this.teacherIcon = teacherIcon;
     }
 
     public String getTeacherName() {
         return teacherName;
     }
 
-    public void setTeacherName(String teacherName) {
-        this.teacherName = teacherName;
-    }
-
     public List<AnswerBean> getAnswerList() {
         return answerList;
-    }
-
-    public void setAnswerList(List<AnswerBean> answerList) {
-        this.answerList = answerList;
     }
 }

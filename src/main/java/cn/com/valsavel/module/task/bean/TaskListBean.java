@@ -12,8 +12,4 @@ public class TaskListBean implements Serializable {
     public List<TaskItemBean> getRecords() {
         return records;
     }
-
-    public void setRecords(List<TaskItemBean> records) {
-        this.records = records;
-    }
 }

@@ -61,10 +61,6 @@ public abstract class BaseVideoPlayerView extends FrameLayout implements VideoPl
         player.startPlayer();
     }
 
-    public BaseVideoBean getPlayItem() {
-        return playItem;
-    }
-
     public boolean isPlaying() {
         return player != null && player.isPlaying();
     }

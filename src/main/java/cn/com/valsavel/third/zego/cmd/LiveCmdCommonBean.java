@@ -5,8 +5,4 @@ package cn.com.valsavel.third.zego.cmd;
  */
 public class LiveCmdCommonBean {
     private String cmd;
-
-    public String getCmd() {
-        return cmd;
-    }
 }

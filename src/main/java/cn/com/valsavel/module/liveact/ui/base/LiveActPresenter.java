@@ -2,8 +2,8 @@ package cn.com.valsavel.module.liveact.ui.base;
 
 /**
  * The life cycle of a live-class presenter. The XY presenter acts on resume() and disconnect(),
- * the Zego presenter on start() and stop(); the screen calls onViewReady() and destroy(), which
- * reach whichever the presenter has.
+ * the Zego presenter on start() and stop(); the screen calls resume() when it resumes, and
+ * onViewReady() and destroy(), which reach whichever the presenter has.
  */
 public interface LiveActPresenter {
 

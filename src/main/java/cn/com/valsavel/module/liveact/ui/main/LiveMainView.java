@@ -21,6 +21,7 @@ import cn.com.valsavel.module.liveact.ui.video2.ZgVideoView;
 
 import com.pelnevo.cmd.bean.resp.H5StartCmdBean;
 import com.pelnevo.cmd.bean.resp.TrophyCmdBean;
+import com.pelnevo.common.utils.DensityUtils;
 
 /**
  * The classroom's main area: the main video (the classroom camera, or the student on stage), the
@@ -38,6 +39,7 @@ public class LiveMainView extends LiveLockView {
     private final TextView trophyText;
     private final WebView webView;
     private VideoRenderer renderer;
+    private BaseLiveBean mainBean;
     private LiveCallBean callBean;
     private final Runnable hideTrophy;
 
@@ -65,7 +67,7 @@ public class LiveMainView extends LiveLockView {
     private TextView overlay(ViewGroup parent, int gravity, int text) {
         TextView view = new TextView(getContext());
         view.setTextColor(Color.WHITE);
-        view.setPadding(16, 8, 16, 8);
+        view.setPadding(DensityUtils.dp2px(16), DensityUtils.dp2px(8), DensityUtils.dp2px(16), DensityUtils.dp2px(8));
         if (text != 0) {
             view.setText(text);
         }
@@ -88,6 +90,7 @@ public class LiveMainView extends LiveLockView {
         }
         videoHolder.removeAllViews();
         renderer = null;
+        mainBean = bean;
         if (bean == null || bean.isEmpty()) {
             avatarText.setVisibility(VISIBLE);
             return;
@@ -111,18 +114,14 @@ public class LiveMainView extends LiveLockView {
         stageText.setVisibility(onStage ? VISIBLE : GONE);
     }
 
-    public String getOnStageText() {
-        return stageText.getText().toString();
-    }
-
     /** The "no video" text while the student's own video is the main one and is off. */
     public void setLocalVideoMute(boolean mute, String text) {
         noVideoText.setText(text);
-        noVideoText.setVisibility(mute && renderer != null && callBean != null ? VISIBLE : GONE);
+        noVideoText.setVisibility(mute && renderer != null && mainBean.isLocal() ? VISIBLE : GONE);
     }
 
     public void setLocalMuteAudio(boolean mute) {
-        if (renderer != null) {
+        if (renderer != null && mainBean.isLocal()) {
             renderer.setMuteAudio(mute);
         }
     }
@@ -134,10 +133,6 @@ public class LiveMainView extends LiveLockView {
         postDelayed(hideTrophy, TROPHY_MS);
     }
 
-    public boolean isTrophyShown() {
-        return trophyText.getVisibility() == VISIBLE;
-    }
-
     public void startH5(H5StartCmdBean bean) {
         webView.setVisibility(VISIBLE);
         webView.loadUrl(bean.getUrl());
@@ -146,10 +141,6 @@ public class LiveMainView extends LiveLockView {
     public void endH5() {
         webView.loadUrl("about:blank");
         webView.setVisibility(GONE);
-    }
-
-    public boolean isH5Shown() {
-        return webView.getVisibility() == VISIBLE;
     }
 
     public void release() {

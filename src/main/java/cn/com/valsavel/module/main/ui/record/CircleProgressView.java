@@ -53,10 +53,6 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public int getCurrentProgress() {
-        return currentProgress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = track.getStrokeWidth() / 2;
