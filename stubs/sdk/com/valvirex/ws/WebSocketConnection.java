@@ -1,13 +1,14 @@
 /*
  * Stand-in for the XY SDK's websocket package (com.valvirex.ws, not served): a websocket client on
- * okhttp's WebSocket. okhttp keeps the link alive itself and has no ping of its own to send, so
- * sendPing() answers with onPong() while the link is open.
+ * okhttp's WebSocket. okhttp pings the server every 25 s itself and reports a missed pong as a
+ * failure (onError); okhttp shows no pong, so sendPing() sends nothing of its own.
  */
 package com.valvirex.ws;
 
 import java.net.InetAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,17 +18,15 @@ import okhttp3.WebSocketListener;
 
 public class WebSocketConnection {
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = new OkHttpClient.Builder().pingInterval(25, TimeUnit.SECONDS).build();
     private SocketListener listener;
     private volatile WebSocket socket;
-    private WebSocketHandler handler;
 
     public void setListener(SocketListener listener) {
         this.listener = listener;
     }
 
     public void connect(WebSocketHandler handler, URI uri, Object options) {
-        this.handler = handler;
         socket = client.newWebSocket(new Request.Builder().url(uri.toString()).build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
@@ -70,9 +69,6 @@ public class WebSocketConnection {
     }
 
     public void sendPing() {
-        if (socket != null && handler != null) {
-            handler.onPong();
-        }
     }
 
     public void disconnect() {

@@ -2,8 +2,7 @@
  * Stand-in for the Zego Express video SDK (im.zego.zegoexpress, a hosted real-time video service
  * with a native engine; not served): the engine. It logs into a room and reports it connected
  * with the host's stream; publishing and playing report their state; mic, camera and speaker
- * state is kept. A test can add or remove streams, switch a remote camera or mic, or send a custom
- * command. Events go to the handler on the main thread.
+ * state is kept. Events go to the handler on the main thread.
  */
 package im.zego.zegoexpress;
 
@@ -47,10 +46,6 @@ public class ZegoExpressEngine {
         return engine;
     }
 
-    public static ZegoExpressEngine getEngine() {
-        return engine;
-    }
-
     public static synchronized void destroyEngine() {
         engine = null;
     }
@@ -71,10 +66,6 @@ public class ZegoExpressEngine {
         main.post(() -> handler.onRoomStateUpdate(roomID, ZegoRoomState.DISCONNECTED, 0));
     }
 
-    public String getRoomID() {
-        return roomID;
-    }
-
     public void startPublishingStream(String streamID) {
         publishing = streamID;
         main.post(() -> handler.onPublisherStateUpdate(streamID, ZegoStreamState.PLAYING, 0));
@@ -82,10 +73,6 @@ public class ZegoExpressEngine {
 
     public void stopPublishingStream() {
         publishing = null;
-    }
-
-    public String getPublishingStream() {
-        return publishing;
     }
 
     public void startPreview(ZegoCanvas canvas) {
@@ -103,56 +90,21 @@ public class ZegoExpressEngine {
         playing.remove(streamID);
     }
 
-    public List<String> getPlayingStreams() {
-        return Collections.unmodifiableList(playing);
-    }
-
     public void muteMicrophone(boolean mute) {
         micMuted = mute;
-    }
-
-    public boolean isMicrophoneMuted() {
-        return micMuted;
     }
 
     public void enableCamera(boolean enable) {
         cameraOn = enable;
     }
 
-    public boolean isCameraEnabled() {
-        return cameraOn;
-    }
-
     public void muteSpeaker(boolean mute) {
         speakerMuted = mute;
     }
 
-    public boolean isSpeakerMuted() {
-        return speakerMuted;
-    }
-
-    public void addStream(ZegoStream stream) {
+    private void addStream(ZegoStream stream) {
         streams.add(stream);
         ArrayList<ZegoStream> added = new ArrayList<>(Collections.singletonList(stream));
         main.post(() -> handler.onRoomStreamUpdate(roomID, ZegoUpdateType.ADD, added));
-    }
-
-    public void removeStream(String streamID) {
-        ArrayList<ZegoStream> removed = new ArrayList<>();
-        streams.removeIf(s -> s.streamID.equals(streamID) && removed.add(s));
-        playing.remove(streamID);
-        main.post(() -> handler.onRoomStreamUpdate(roomID, ZegoUpdateType.DELETE, removed));
-    }
-
-    public void setRemoteCamera(String streamID, boolean open) {
-        main.post(() -> handler.onRemoteCameraStateUpdate(streamID, open));
-    }
-
-    public void setRemoteMic(String streamID, boolean open) {
-        main.post(() -> handler.onRemoteMicStateUpdate(streamID, open));
-    }
-
-    public void sendCustomCommand(ZegoUser from, String command) {
-        main.post(() -> handler.onIMRecvCustomCommand(roomID, from, command));
     }
 }

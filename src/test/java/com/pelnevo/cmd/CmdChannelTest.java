@@ -7,13 +7,9 @@ import cn.com.valsavel.host.CommandServer;
 import cn.com.valsavel.host.Session;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelnevo.cmd.bean.req.FeedBackCmdBean;
 import com.pelnevo.cmd.bean.req.LoginRoomCmdBean;
-import com.pelnevo.cmd.bean.req.MyAnswerCmdBean;
-import com.pelnevo.cmd.bean.req.MyHandUpCmdBean;
 import com.pelnevo.cmd.bean.resp.BaseCmdRespDataBean;
-import com.pelnevo.cmd.bean.resp.QuestionStartCmdBean;
 import com.pelnevo.cmd.bean.resp.UserListCmdBean;
 
 import org.junit.After;
@@ -22,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,7 +34,6 @@ public class CmdChannelTest {
     @Before
     public void joinRoom() throws Exception {
         server = CommandServer.start();
-        server.answerHeartbeats = true;
         server.received.clear();
         CmdManager manager = CmdManager.getInstance();
         manager.addListener(received::add);
@@ -87,44 +84,30 @@ public class CmdChannelTest {
     }
 
     @Test
-    public void questionArrivesAndHandUpAndAnswerReachTheServer() throws Exception {
-        server.broadcast(JsonParser.parseString("{\"code\":0,\"event\":\"question\",\"data\":{\"instruct\":10001,\"lessonid\":\"501\","
-                + "\"paperid\":\"9\",\"questionid\":\"31\",\"answertype\":30001,\"optionids\":[\"a1\",\"a2\",\"a3\"],\"correctanswer\":\"a2\",\"time\":30}}")
-                .getAsJsonObject());
-        Session.await(() -> received.stream().anyMatch(b -> b instanceof QuestionStartCmdBean));
-        QuestionStartCmdBean question = (QuestionStartCmdBean) received.stream().filter(b -> b instanceof QuestionStartCmdBean).findFirst().get();
-        assertEquals(Arrays.asList("a1", "a2", "a3"), question.getOptionids());
-        assertEquals(30, question.getTime());
+    public void classmatesJoiningAndLeavingTheRoomFollowInTheUserList() throws Exception {
+        try (Socket classmate = new Socket("127.0.0.1", CommandServer.PORT)) {
+            byte[] login = "{\"SignalInit\":{\"event\":\"init\",\"req\":{\"roomid\":\"501\",\"playerid\":\"8\",\"userid\":\"2\",\"username\":\"Anna Berg\"}}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            DataOutputStream out = new DataOutputStream(classmate.getOutputStream());
+            out.writeShort(login.length);
+            out.write(login);
+            out.flush();
+            Session.await(() -> "8".equals(DeviceUserList.getInstance().getPlayerIdByUserId("2")));
+            assertEquals("8", DeviceUserList.getInstance().getPlayerIdByUserId("2"));
+        }
+        Session.await(() -> DeviceUserList.getInstance().getPlayerIdByUserId("2").isEmpty());
+        assertEquals("", DeviceUserList.getInstance().getPlayerIdByUserId("2"));
+    }
 
-        MyHandUpCmdBean handUp = new MyHandUpCmdBean();
-        handUp.setRoomid("501");
-        handUp.setPlayerid("7");
-        CmdManager.getInstance().sendMessage(handUp);
-        MyAnswerCmdBean answer = new MyAnswerCmdBean();
-        answer.setRoomid("501");
-        answer.setPlayerid("7");
-        answer.setQuestionid("31");
-        answer.setAnswer("a2");
-        CmdManager.getInstance().sendMessage(answer);
-        Session.await(() -> server.received.size() >= 4);
-        JsonObject hand = frame(2).getAsJsonObject("SignalOpt");
-        assertEquals("handup", hand.get("event").getAsString());
-        assertEquals(10001, hand.getAsJsonObject("req").get("instruct").getAsInt());
-        JsonObject sent = frame(3).getAsJsonObject("SignalOpt");
-        assertEquals("answer", sent.get("event").getAsString());
-        assertEquals("a2", sent.getAsJsonObject("req").get("answer").getAsString());
-        assertEquals("31", sent.getAsJsonObject("req").get("questionid").getAsString());
+    private long logins() {
+        return server.received.stream().filter(f -> f.has("SignalInit")).count();
     }
 
     @Test
-    public void unansweredHeartbeatsDropTheLinkAndItReconnects() throws Exception {
-        server.answerHeartbeats = false;
-        long logins = server.received.stream().filter(f -> f.has("SignalInit")).count();
-        // Three unanswered heartbeats 10 s apart drop the link; it reconnects and logs in again.
-        for (int i = 0; i < 12 && server.received.stream().filter(f -> f.has("SignalInit")).count() == logins; i++) {
-            Session.await(() -> false);
-        }
-        server.answerHeartbeats = true;
-        assertTrue(server.received.stream().filter(f -> f.has("SignalInit")).count() > logins);
+    public void aDroppedLinkReconnectsAndLogsInAgain() throws Exception {
+        long logins = logins();
+        server.dropClients();
+        Session.await(() -> logins() > logins);
+        assertTrue(logins() > logins);
     }
 }

@@ -1,14 +1,16 @@
 /*
  * Stand-in for the server that commands a live class, on 127.0.0.1 at the app's socket port.
  * It speaks the class-command framing (a 2-byte big-endian length, then UTF-8 JSON), answers each
- * heartbeat, answers a login with the room's user list, prints every frame a client sends, and
- * sends each command given to it (a JSON object per line, from standard input or a file named as
- * the first argument) to every connected client. Run alone:
+ * heartbeat, answers a login with the room's user list and tells the others in the room who joins
+ * and who leaves, prints every frame a client sends, and sends each command given to it (a JSON
+ * object per line, from standard input or a file named as the first argument) to every connected
+ * client; a cup it hands out is recorded by the stand-in backend when one runs. Run alone:
  *   java -cp target/test-classes:... cn.com.valsavel.host.CommandServer [commands.jsonl]
  */
 package cn.com.valsavel.host;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -37,10 +39,8 @@ public class CommandServer {
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     /** Every frame the clients sent, heartbeats left out. */
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
-    /** Users in the room, as the user list reports them. */
+    /** Users in the rooms, as the user list reports them; the teacher, without a room, is in each. */
     private final JsonArray users = new JsonArray();
-    /** Whether heartbeats are answered; a test turns it off to let the link drop. */
-    public volatile boolean answerHeartbeats = true;
 
     public static synchronized CommandServer start() throws IOException {
         if (running == null) {
@@ -79,6 +79,17 @@ public class CommandServer {
 
     /** Sends a command {"code":0,"event":...,"data":...} to every connected client. */
     public void broadcast(JsonObject command) {
+        if ("cup".equals(command.get("event").getAsString()) && StandInBackend.running != null) {
+            String player = command.getAsJsonObject("data").get("playerid").getAsString();
+            synchronized (users) {
+                for (JsonElement e : users) {
+                    JsonObject user = e.getAsJsonObject();
+                    if (user.has("roomid") && user.get("playerid").getAsString().equals(player)) {
+                        StandInBackend.running.live.addCup(user.get("roomid").getAsString(), user.get("userid").getAsString());
+                    }
+                }
+            }
+        }
         for (Client client : clients) {
             client.send(command);
         }
@@ -109,12 +120,12 @@ public class CommandServer {
         }
     }
 
-    private static JsonObject event(String event, Object data) {
+    private static JsonObject event(String event, JsonElement data) {
         JsonObject frame = new JsonObject();
         frame.addProperty("code", 0);
         frame.addProperty("event", event);
-        if (data instanceof JsonArray) {
-            frame.add("data", (JsonArray) data);
+        if (data != null) {
+            frame.add("data", data);
         }
         return frame;
     }
@@ -122,6 +133,8 @@ public class CommandServer {
     private class Client {
         private final Socket socket;
         private final DataOutputStream out;
+        /** The user this link logged in, with the room; null before login and after leaving. */
+        private volatile JsonObject user;
 
         Client(Socket socket) throws IOException {
             this.socket = socket;
@@ -135,32 +148,72 @@ public class CommandServer {
                     in.readFully(body);
                     JsonObject frame = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
                     if (frame.has("Heartbeat")) {
-                        if (answerHeartbeats) {
-                            send(event("heartbeat", null));
-                        }
+                        send(event("heartbeat", null));
                         continue;
                     }
                     System.out.println("cmd-server: " + frame);
                     received.add(frame);
                     if (frame.has("SignalInit")) {
-                        JsonObject login = frame.getAsJsonObject("SignalInit").getAsJsonObject("req");
-                        JsonObject user = new JsonObject();
-                        user.add("userid", login.get("userid"));
-                        user.add("playerid", login.get("playerid"));
-                        user.add("username", login.get("username"));
-                        synchronized (users) {
-                            for (int i = users.size() - 1; i >= 0; i--) {
-                                if (users.get(i).getAsJsonObject().get("userid").equals(user.get("userid"))) {
-                                    users.remove(i);
-                                }
-                            }
-                            users.add(user);
-                            send(event("userlist", users.deepCopy()));
-                        }
+                        join(frame.getAsJsonObject("SignalInit").getAsJsonObject("req"));
+                    } else if (frame.has("SignalOpt") && frame.getAsJsonObject("SignalOpt").get("event").getAsString().equals("leaveroom")) {
+                        leave();
                     }
                 }
             } catch (IOException | RuntimeException e) {
                 close();
+            }
+        }
+
+        /** Puts the user in the room, sends it the room's users and tells the others. */
+        void join(JsonObject login) {
+            JsonObject joined = new JsonObject();
+            for (String key : new String[]{"userid", "playerid", "username", "roomid"}) {
+                joined.add(key, login.get(key));
+            }
+            JsonArray room = new JsonArray();
+            synchronized (users) {
+                for (int i = users.size() - 1; i >= 0; i--) {
+                    if (users.get(i).getAsJsonObject().get("userid").equals(joined.get("userid"))) {
+                        users.remove(i);
+                    }
+                }
+                users.add(joined);
+                user = joined;
+                for (JsonElement e : users) {
+                    if (!e.getAsJsonObject().has("roomid") || e.getAsJsonObject().get("roomid").equals(joined.get("roomid"))) {
+                        room.add(e.deepCopy());
+                    }
+                }
+            }
+            send(event("userlist", room));
+            others(joined, event("useradd", joined.deepCopy()));
+        }
+
+        /** Takes the user out of the room and tells the others. */
+        void leave() {
+            JsonObject left = user;
+            user = null;
+            boolean removed = false;
+            synchronized (users) {
+                for (int i = users.size() - 1; i >= 0; i--) {
+                    if (users.get(i) == left) {
+                        users.remove(i);
+                        removed = true;
+                    }
+                }
+            }
+            if (removed) {
+                others(left, event("userdelete", left.get("userid")));
+            }
+        }
+
+        /** Sends the frame to the other clients in the user's room. */
+        private void others(JsonObject of, JsonObject frame) {
+            for (Client client : clients) {
+                JsonObject other = client.user;
+                if (client != this && other != null && other.get("roomid").equals(of.get("roomid"))) {
+                    client.send(frame);
+                }
             }
         }
 
@@ -177,6 +230,7 @@ public class CommandServer {
 
         void close() {
             clients.remove(this);
+            leave();
             try {
                 socket.close();
             } catch (IOException ignored) {

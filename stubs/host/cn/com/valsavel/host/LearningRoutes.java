@@ -12,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class LearningRoutes {
@@ -34,14 +36,19 @@ public class LearningRoutes {
             return StandInBackend.refuse("No report for this lesson");
         });
         backend.route("GET", "/learn/back/userMessageRecord/list/page", true, c -> {
-            JsonArray records = new JsonArray();
+            int pageNum = Integer.parseInt(c.query.get("pageNum")), size = Integer.parseInt(c.query.get("pageSize"));
+            List<JsonElement> mine = new ArrayList<>();
             for (int i = messages.size() - 1; i >= 0; i--) {
                 if (messages.get(i).getAsJsonObject().get("userId").getAsLong() == c.userId) {
-                    records.add(messages.get(i));
+                    mine.add(messages.get(i));
                 }
             }
+            JsonArray records = new JsonArray();
+            mine.stream().skip((long) (pageNum - 1) * size).limit(size).forEach(records::add);
             JsonObject page = new JsonObject();
             page.add("records", records);
+            page.addProperty("total", mine.size());
+            page.addProperty("current", pageNum);
             return data(page);
         });
         backend.route("POST", "/learn/back/userMessageRecord/update/readStatus", true, c -> {

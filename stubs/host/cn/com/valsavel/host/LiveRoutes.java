@@ -1,7 +1,8 @@
 /*
  * Stand-in backend, live-class part (learn and lesson backends): the user's reserved lessons,
- * trophies, the room's state on joining, and what the class sends (heartbeats, answers, hands
- * raised and taken down, state resets), kept in memory. Data: stubs/data/live.json.
+ * trophies (with the cups the command server hands out), the room's state on joining as the class
+ * last set it, and what the class sends (heartbeats, answers, hands raised and taken down), kept
+ * in memory. Data: stubs/data/live.json.
  */
 package cn.com.valsavel.host;
 
@@ -38,29 +39,68 @@ public class LiveRoutes {
         });
         backend.route("GET", "/learn/back/getCupRecord/selectList", true, c -> {
             JsonArray cups = new JsonArray();
-            for (JsonElement e : file.getAsJsonArray("trophies")) {
-                if (e.getAsJsonObject().get("lessonId").getAsString().equals(c.query.get("lessonId"))) {
-                    cups.add(e);
+            synchronized (file) {
+                for (JsonElement e : file.getAsJsonArray("trophies")) {
+                    if (e.getAsJsonObject().get("lessonId").getAsString().equals(c.query.get("lessonId"))) {
+                        cups.add(e.deepCopy());
+                    }
                 }
             }
             return data(cups);
         });
-        backend.route("GET", "/learn/back/courseRoomInfo/select/(\\d+)", true, c -> {
-            for (JsonElement e : file.getAsJsonArray("rooms")) {
-                if (e.getAsJsonObject().get("lessonId").getAsString().equals(c.path.group(1))) {
-                    return data(e);
+        backend.route("GET", "/learn/back/courseRoomInfo/select/(\\d+)", true, c -> data(room(c.path.group(1))));
+        backend.route("POST", "/learn/back/courseRoomInfo/updateStatus", true, c -> {
+            JsonObject body = c.json();
+            JsonObject room = room(body.get("lessonId").getAsString());
+            for (String key : new String[]{"status", "handStatus"}) {
+                if (body.has(key)) {
+                    room.add(key, body.get(key));
                 }
             }
-            return data(new JsonObject());
+            return data(null);
         });
-        backend.route("POST", "/learn/back/(studentStudy/saveHeartBeat|uerQuestionAnswer/insert|raiseHandRecord/insert|raiseHandRecord/offline|courseRoomInfo/updateStatus)", true, c -> {
+        backend.route("POST", "/learn/back/(studentStudy/saveHeartBeat|uerQuestionAnswer/insert|raiseHandRecord/insert|raiseHandRecord/offline)", true, c -> {
             JsonObject record = c.raw.length > 0 ? c.json() : new JsonObject();
             c.query.forEach(record::addProperty);
             record.addProperty("path", c.path.group(1));
             posted.add(record);
             return data(null);
         });
-        backend.route("POST", "/lesson/conferenceControls/stepStage/(\\d+)", true, c -> data(null));
+        backend.route("POST", "/lesson/conferenceControls/stepStage/(\\d+)", true, c -> {
+            room(c.path.group(1)).remove("onStageRecordDO");
+            return data(null);
+        });
+    }
+
+    /** The lesson's room; a new one when the file has none. */
+    private JsonObject room(String lessonId) {
+        for (JsonElement e : file.getAsJsonArray("rooms")) {
+            if (e.getAsJsonObject().get("lessonId").getAsString().equals(lessonId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        JsonObject room = new JsonObject();
+        room.addProperty("lessonId", Long.parseLong(lessonId));
+        file.getAsJsonArray("rooms").add(room);
+        return room;
+    }
+
+    /** One cup more for the user in the lesson, as the command server gives it (on its own thread). */
+    void addCup(String lessonId, String userId) {
+        synchronized (file) {
+            for (JsonElement e : file.getAsJsonArray("trophies")) {
+                JsonObject trophy = e.getAsJsonObject();
+                if (trophy.get("lessonId").getAsString().equals(lessonId) && trophy.get("userId").getAsString().equals(userId)) {
+                    trophy.addProperty("cupCount", trophy.get("cupCount").getAsInt() + 1);
+                    return;
+                }
+            }
+            JsonObject trophy = new JsonObject();
+            trophy.addProperty("lessonId", Long.parseLong(lessonId));
+            trophy.addProperty("userId", Long.parseLong(userId));
+            trophy.addProperty("cupCount", 1);
+            file.getAsJsonArray("trophies").add(trophy);
+        }
     }
 
     /** The records posted to the path, oldest first. */

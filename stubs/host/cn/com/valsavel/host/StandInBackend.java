@@ -42,7 +42,8 @@ public class StandInBackend {
     public static final int PORT = 18401;
     public static final Path DATA = Paths.get("stubs", "data");
 
-    private static StandInBackend running;
+    /** The backend this process runs, if any; the command server records cups in it. */
+    static StandInBackend running;
 
     /** Starts the backend once per process and returns it. */
     public static synchronized StandInBackend start() throws IOException {
@@ -305,13 +306,6 @@ public class StandInBackend {
 
     private void uploadRoutes() {
         route("GET", "/learn/back/upload/getUploadAccess", true, c -> data(access(c.query.get("type") + "/")));
-        route("GET", "/upload/v1/upload/getUploadAccess", true, c -> {
-            Map<String, Object> snake = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : access("avatar/").entrySet()) {
-                snake.put(e.getKey().replaceAll("([A-Z])", "_$1").toLowerCase(), e.getValue());
-            }
-            return data(snake);
-        });
         route("PUT", "/oss/(.+)", false, c -> {
             if (!stsToken.equals(c.exchange.getRequestHeaders().getFirst("x-oss-security-token"))) {
                 return json(403, Map.of("message", "403 bad security token"));
@@ -325,6 +319,8 @@ public class StandInBackend {
                     .header("Content-Type", String.valueOf(java.net.URLConnection.guessContentTypeFromName(file.toString())))
                     : json(404, Map.of("message", "no such file"));
         });
+        // The pages agreement_url (download and terms) and privacy_url name.
+        route("GET", "/(web|upload)/", false, c -> new Reply(200, Files.readAllBytes(DATA.resolve("web.html"))).header("Content-Type", "text/html"));
         route("GET", "/oss/(.+)", false, c -> {
             byte[] file = files.get(c.path.group(1));
             return file == null ? json(404, Map.of("message", "no such file")) : new Reply(200, file);

@@ -71,20 +71,8 @@ public class JPushInterface {
         deliver(context, new Intent(ACTION_CONNECTION).putExtra(EXTRA_CONNECTED, false));
     }
 
-    public static boolean isPushStopped(Context context) {
-        return store(context).getBoolean("stopped", false);
-    }
-
     public static String getRegistrationID(Context context) {
         return store(context).getString("registration_id", "");
-    }
-
-    public static String getAlias(Context context) {
-        return store(context).getString("alias", "");
-    }
-
-    public static Set<String> getTags(Context context) {
-        return store(context).getStringSet("tags", new java.util.HashSet<>());
     }
 
     private static boolean online(Context context) {
@@ -110,7 +98,7 @@ public class JPushInterface {
 
     public static void addTags(Context context, int sequence, Set<String> tags) {
         operate(context, ACTION_TAG_RESULT, sequence, () -> {
-            Set<String> all = new java.util.HashSet<>(getTags(context));
+            Set<String> all = new java.util.HashSet<>(store(context).getStringSet("tags", new java.util.HashSet<>()));
             all.addAll(tags);
             store(context).edit().putStringSet("tags", all).apply();
         }, null);

@@ -15,10 +15,6 @@ public class JPushMessage {
         this.alias = alias;
     }
 
-    public int getSequence() {
-        return sequence;
-    }
-
     public int getErrorCode() {
         return errorCode;
     }

@@ -16,10 +16,6 @@ public class LayoutElement {
         this.participantId = participantId;
     }
 
-    public ResolutionRatio getResolutionRatio() {
-        return resolutionRatio;
-    }
-
     public void setResolutionRatio(ResolutionRatio resolutionRatio) {
         this.resolutionRatio = resolutionRatio;
     }

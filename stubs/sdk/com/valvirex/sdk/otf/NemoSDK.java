@@ -2,13 +2,12 @@
  * Stand-in for the XY video-meeting SDK (com.valvirex, a hosted meeting service with a native
  * renderer; not served): the SDK entry. It accepts a login and a call, reports the call connected
  * and the meeting's participants (the caller and the room's host) with one video each, keeps mic,
- * camera and speaker state, and asks the app's layout builder for a layout on each change. A test
- * can add or remove participants. Events go to the listener on the main thread.
+ * camera and speaker state, and asks the app's layout builder for a layout on each change. Events
+ * go to the listener on the main thread.
  */
 package com.valvirex.sdk.otf;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -78,29 +77,6 @@ public class NemoSDK {
         });
     }
 
-    /** The recording address of a call; this stand-in records nothing. */
-    public Uri getRecordingUri(String callId) {
-        return null;
-    }
-
-    public void addParticipant(int participantId, String deviceId, String name) {
-        participants.add(new Roster(participantId, deviceId, name));
-        main.post(this::publish);
-    }
-
-    public void removeParticipant(int participantId) {
-        participants.removeIf(r -> r.getParticipantId() == participantId);
-        main.post(this::publish);
-    }
-
-    public List<Roster> getParticipants() {
-        return new ArrayList<>(participants);
-    }
-
-    public List<LayoutElement> getLastLayout() {
-        return lastLayout;
-    }
-
     private void publish() {
         if (!inCall || listener == null) {
             return;
@@ -134,10 +110,6 @@ public class NemoSDK {
         return micMuted;
     }
 
-    public boolean isVideoMuted() {
-        return videoMuted;
-    }
-
     public void setSpeakerMute(boolean mute) {
         speakerMuted = mute;
     }
@@ -154,10 +126,6 @@ public class NemoSDK {
                 main.post(() -> current.onCallStateChange(NemoSDKListener.CallState.DISCONNECTED, "STATUS_OK"));
             }
         }
-    }
-
-    public boolean isInCall() {
-        return inCall;
     }
 
     public void releaseLayout() {

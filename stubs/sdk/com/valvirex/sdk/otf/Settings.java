@@ -12,10 +12,6 @@ public class Settings {
         this.appId = appId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setVideoMaxResolutionTx(String resolution) {
         this.videoMaxResolutionTx = resolution;
     }

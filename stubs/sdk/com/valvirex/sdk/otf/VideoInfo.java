@@ -28,32 +28,16 @@ public class VideoInfo {
         this.remoteName = remoteName;
     }
 
-    public String getLayoutVideoState() {
-        return layoutVideoState;
-    }
-
     public void setLayoutVideoState(String layoutVideoState) {
         this.layoutVideoState = layoutVideoState;
-    }
-
-    public String getDataSourceID() {
-        return dataSourceID;
     }
 
     public void setDataSourceID(String dataSourceID) {
         this.dataSourceID = dataSourceID;
     }
 
-    public boolean isAudioMute() {
-        return audioMute;
-    }
-
     public void setAudioMute(boolean audioMute) {
         this.audioMute = audioMute;
-    }
-
-    public boolean isVideoMute() {
-        return videoMute;
     }
 
     public void setVideoMute(boolean videoMute) {

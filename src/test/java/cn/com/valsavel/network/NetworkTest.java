@@ -12,18 +12,14 @@ import cn.com.valsavel.host.Session;
 import cn.com.valsavel.host.StandInBackend;
 import cn.com.valsavel.module.liveact.bean.ManagerDeviceBean;
 import cn.com.valsavel.module.login.LoginActivity;
-import cn.com.valsavel.module.login.bean.RegionBeanList;
-import cn.com.valsavel.module.main.MainTabActivity;
+import cn.com.valsavel.module.me.MessageListActivity;
+import cn.com.valsavel.module.task.FileUploadManager;
+import cn.com.valsavel.module.task.bean.FileUrlBean;
 import cn.com.valsavel.network.diagnose.NetworkDiagnoseService;
 import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.common.CommonCallBack;
-import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
 import cn.com.valsavel.storage.UserStorage;
-import cn.com.valsavel.upload.OssUploadManager;
-import cn.com.valsavel.upload.OssUploadUtil;
-import cn.com.valsavel.upload.UploadCallback;
-import cn.com.valsavel.upload.bean.LearnOSSAccessBean;
 import cn.com.valsavel.util.PrefsStore;
 
 import org.junit.Before;
@@ -37,8 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,23 +87,12 @@ public class NetworkTest {
 
     @Test
     public void unauthorisedCallOnScreenLogsOut() throws Exception {
-        MainTabActivity hub = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         backend.expireAccessTokens();
-        AtomicReference<ErrorCode> error = new AtomicReference<>();
-        ServiceFactory.getAiAccountService().getRegion(new HashMap<>()).enqueue(new ValsaVelCallBack<ArrayList<RegionBeanList>>() {
-            @Override
-            protected void onSuccess(ArrayList<RegionBeanList> data) {
-            }
-
-            @Override
-            protected void onError(ErrorCode errorCode) {
-                error.set(errorCode);
-                hub.handleError(errorCode);
-            }
-        });
-        assertEquals(ErrorCode.RESULT_ERROR_LOGIN_EXPIRED, await(error));
+        PrefsStore.saveToken("not-a-refresh-token", null);
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        Session.await(() -> shadowOf(messages).peekNextStartedActivity() != null);
         assertFalse(UserStorage.isLoggedIn());
-        assertEquals(LoginActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -125,50 +110,36 @@ public class NetworkTest {
 
     @Test
     public void uploadStoresEveryFileAndReportsSuccessOnce() throws Exception {
-        AtomicReference<LearnOSSAccessBean> access = new AtomicReference<>();
-        ServiceFactory.getValsaVelService().getUploadAccess("homework/answer_attachment_file").enqueue(new ValsaVelCallBack<LearnOSSAccessBean>() {
-            @Override
-            protected void onSuccess(LearnOSSAccessBean data) {
-                access.set(data);
-            }
-
-            @Override
-            protected void onError(ErrorCode errorCode) {
-            }
-        });
-        LearnOSSAccessBean data = await(access);
-        OssUploadManager manager = OssUploadManager.getInstance();
-        manager.setAccessKeyId(data.getAccessKeyId());
-        manager.setAccessKeySecret(data.getAccessKeySecret());
-        manager.setStsToken(data.getStsToken());
-        manager.setEndpoint(data.getEndpoint());
-        manager.setBucketName(data.getBucket());
-        manager.setPrefix(data.getPrefix());
-        manager.initClient();
         List<String> paths = new ArrayList<>();
         for (String name : Arrays.asList("a.txt", "b.txt", "c.txt")) {
-            File file = new File(System.getProperty("java.io.tmpdir"), name);
+            File file = new File(System.getProperty("java.io.tmpdir"), "network-" + name);
             Files.write(file.toPath(), ("answer " + name).getBytes(StandardCharsets.UTF_8));
             paths.add(file.getPath());
         }
-        List<String> outcomes = new java.util.concurrent.CopyOnWriteArrayList<>();
-        OssUploadUtil.uploadFiles(paths, new UploadCallback() {
+        List<List<FileUrlBean>> successes = new CopyOnWriteArrayList<>();
+        FileUploadManager upload = new FileUploadManager();
+        upload.setListener(new FileUploadManager.FileUploadCallback() {
             @Override
-            public void onSuccess(String msg) {
-                outcomes.add("success");
+            public void onStart() {
             }
 
             @Override
-            public void onFailure(String msg) {
-                outcomes.add(msg);
+            public void onError2(String msg) {
+            }
+
+            @Override
+            public void onSuccess2(List<FileUrlBean> fileUrls) {
+                successes.add(fileUrls);
             }
         });
-        for (int i = 0; i < 250 && outcomes.isEmpty(); i++) {
-            Thread.sleep(20);
+        upload.upload(paths, "homework");
+        Session.await(() -> !successes.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, successes.size());
+        for (String name : Arrays.asList("a.txt", "b.txt", "c.txt")) {
+            String url = "homework/answer_attachment_file/network-" + name;
+            assertTrue(successes.get(0).stream().anyMatch(u -> u.getCloudUrl().equals(url)));
+            assertArrayEquals(("answer " + name).getBytes(StandardCharsets.UTF_8), backend.files.get("ailearning/" + url));
         }
-        assertEquals(Arrays.asList("success"), outcomes);
-        assertArrayEquals("answer b.txt".getBytes(StandardCharsets.UTF_8),
-                backend.files.get("ailearning/homework/answer_attachment_file/b.txt"));
-        assertEquals(3, backend.files.keySet().stream().filter(k -> k.startsWith("ailearning/homework/")).count());
     }
 }

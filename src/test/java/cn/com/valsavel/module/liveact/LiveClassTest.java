@@ -41,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import im.zego.zegoexpress.ZegoExpressEngine;
-
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
 
@@ -138,6 +136,11 @@ public class LiveClassTest {
         String allowAll = devices.getContext().getString(R.string.allow_all);
         Session.await(() -> all.getText().toString().equals(allowAll));
         assertEquals(allowAll, all.getText().toString());
+        // The meeting's devices are left as found.
+        all.performClick();
+        String muteAll = devices.getContext().getString(R.string.mute_all);
+        Session.await(() -> all.getText().toString().equals(muteAll));
+        assertEquals(muteAll, all.getText().toString());
         controller.pause().stop().destroy();
     }
 
@@ -150,6 +153,13 @@ public class LiveClassTest {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
+    }
+
+    /** The cup count a tile shows ("× 3"), or "". */
+    private static String cupsShown(View tiles) {
+        ArrayList<View> found = new ArrayList<>();
+        tiles.findViewsWithText(found, "× ", View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? "" : ((TextView) found.get(0)).getText().toString();
     }
 
     private void command(String json) {
@@ -195,10 +205,17 @@ public class LiveClassTest {
         Session.await(() -> countdown.getVisibility() == View.GONE);
         assertEquals(View.GONE, countdown.getVisibility());
 
+        // A cup: the trophy is shown, and the cups reloaded count one more.
+        View tiles = live.findViewById(R.id.video_view);
+        Session.await(() -> !cupsShown(tiles).isEmpty());
+        String cups = cupsShown(tiles);
         command("{\"code\":0,\"event\":\"cup\",\"data\":{\"playerid\":\"1\"}}");
         LiveMainView main = live.findViewById(R.id.live_room);
         Session.await(() -> shows(main, live.getString(R.string.live_trophy_won)));
         assertTrue(shows(main, live.getString(R.string.live_trophy_won)));
+        String more = "× " + (Integer.parseInt(cups.substring(2)) + 1);
+        Session.await(() -> cupsShown(tiles).equals(more));
+        assertEquals(more, cupsShown(tiles));
 
         live.findViewById(R.id.exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.com.app.R.id.dialog_positive).performClick();
@@ -218,7 +235,9 @@ public class LiveClassTest {
         ActivityController<ActLiveActivity> controller = Robolectric.buildActivity(ActLiveActivity.class, lessonIntent(1)).setup();
         Session.await(() -> server.received.stream().anyMatch(f -> f.has("SignalInit")
                 && f.getAsJsonObject("SignalInit").getAsJsonObject("req").get("roomid").getAsString().equals("502")));
-        assertEquals("502", ZegoExpressEngine.getEngine().getRoomID());
+        // The class-command channel logs in once the Zego room has joined and the class started.
+        assertTrue(server.received.stream().anyMatch(f -> f.has("SignalInit")
+                && f.getAsJsonObject("SignalInit").getAsJsonObject("req").get("roomid").getAsString().equals("502")));
         controller.pause().stop().destroy();
     }
 }

@@ -2,7 +2,6 @@ package cn.com.valsavel.module.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,7 +153,7 @@ public class LearningScreensTest {
 
     @Test
     public void previewsLevelTestAndSkippedVersion() throws Exception {
-        Session.login("student1", "pass123");
+        StandInBackend backend = Session.login("student1", "pass123");
         PreviewListActivity previews = start(PreviewListActivity.class, new Intent());
         RecyclerView list = previews.findViewById(R.id.rv_list);
         Session.await(() -> list.getAdapter().getItemCount() == 2);
@@ -165,26 +164,35 @@ public class LearningScreensTest {
         Session.await(() -> text(level, R.id.tv_level_result).length() > 0);
         assertEquals(level.getString(R.string.level_result, "A2"), text(level, R.id.tv_level_result));
 
-        AlAboutUsActivity about = start(AlAboutUsActivity.class, new Intent());
+        start(AlAboutUsActivity.class, new Intent());
         Session.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         upgrade.findViewById(cn.com.app.R.id.dialog_cancel).performClick();
         assertEquals(2, AppSettings.getInstance().getUpdateIgnoreVersion());
         ShadowDialog.reset();
+        long versionReads = versionReads(backend);
         start(AlAboutUsActivity.class, new Intent());
         Session.await(() -> ShadowDialog.getLatestDialog() != null);
+        // The newest version was read again, and the skipped one is not offered.
+        assertEquals(versionReads + 1, versionReads(backend));
         assertNull(ShadowDialog.getLatestDialog());
-        assertNotNull(about);
+    }
+
+    private static long versionReads(StandInBackend backend) {
+        return backend.log.stream().filter(l -> l.startsWith("GET /learn/back/sysVersion/getVersion") && l.endsWith("-> 200")).count();
     }
 
     @Test
     public void hubReportsUserInfoOnce() throws Exception {
         StandInBackend backend = Session.login("student1", "pass123");
         int before = backend.reports.size();
-        start(MainTabActivity.class, new Intent());
+        // The hub is made again (as on turning the device), which reports nothing more.
+        Robolectric.buildActivity(MainTabActivity.class).setup().recreate();
         // Without a location the report goes 20 seconds after the hub opens.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
         Session.await(() -> backend.reports.size() > before);
+        Thread.sleep(500);
+        assertEquals(before + 1, backend.reports.size());
         assertEquals(1L, backend.reports.get(before).get("userId").getAsLong());
     }
 

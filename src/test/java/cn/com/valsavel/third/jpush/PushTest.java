@@ -73,10 +73,22 @@ public class PushTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         JpushManager.start();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", JPushInterface.getAlias(app));
+        String alias = String.valueOf(UserStorage.getInstance().getUserId());
+        assertEquals("6002 " + alias, lastAliasResult());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(String.valueOf(UserStorage.getInstance().getUserId()), JPushInterface.getAlias(app));
+        assertEquals("0 " + alias, lastAliasResult());
+    }
+
+    /** The error code and alias of the last alias result the receiver was sent. */
+    private String lastAliasResult() {
+        String result = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (JPushInterface.ACTION_ALIAS_RESULT.equals(sent.getAction())) {
+                result = sent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, -1) + " " + sent.getStringExtra(JPushInterface.EXTRA_ALIAS);
+            }
+        }
+        return result;
     }
 }

@@ -17,8 +17,4 @@ public class OSSStsTokenCredentialProvider {
     public String getSecurityToken() {
         return securityToken;
     }
-
-    public String getAccessKeyId() {
-        return accessKeyId;
-    }
 }
