@@ -187,7 +187,14 @@ public class OkSocketClient implements ISocketClient {
         public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData data) {
             String str = new String(data.b(), Charset.forName("utf-8"));
             //解析Json数据
-            String payload = new JsonParser().parse(str).getAsJsonObject().get("event").getAsString();
+            String payload;
+            try {
+                payload = new JsonParser().parse(str).getAsJsonObject().get("event").getAsString();
+            } catch (RuntimeException e) {
+                // A message that is not a JSON object with an event is dropped, as CmdManager does.
+                Logger.warn(TAG, "读取数据格式错误=====" + str);
+                return;
+            }
             // Matching ignores case, and heartbeat replies never reach mListener.
             if("HEARTBEAT".equalsIgnoreCase(payload)){
                 Logger.debug(TAG,"读取心跳包=====" + str);

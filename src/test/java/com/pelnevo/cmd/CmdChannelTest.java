@@ -7,9 +7,11 @@ import cn.com.valsavel.host.CommandServer;
 import cn.com.valsavel.host.Session;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelnevo.cmd.bean.req.FeedBackCmdBean;
 import com.pelnevo.cmd.bean.req.LoginRoomCmdBean;
 import com.pelnevo.cmd.bean.resp.BaseCmdRespDataBean;
+import com.pelnevo.cmd.bean.resp.TrophyCmdBean;
 import com.pelnevo.cmd.bean.resp.UserListCmdBean;
 
 import org.junit.After;
@@ -71,7 +73,9 @@ public class CmdChannelTest {
     }
 
     @Test
-    public void loginGetsTheUserListAndOfflineMessagesFollowIt() {
+    public void loginGetsTheUserListAndOfflineMessagesFollowIt() throws Exception {
+        // The user list can arrive before the server has read the next frame.
+        Session.await(() -> server.received.size() > 1);
         UserListCmdBean users = (UserListCmdBean) received.stream().filter(b -> b instanceof UserListCmdBean).findFirst().get();
         assertEquals(2, users.getUserList().size());
         assertEquals("7", DeviceUserList.getInstance().getPlayerIdByUserId("1"));
@@ -97,6 +101,14 @@ public class CmdChannelTest {
         }
         Session.await(() -> DeviceUserList.getInstance().getPlayerIdByUserId("2").isEmpty());
         assertEquals("", DeviceUserList.getInstance().getPlayerIdByUserId("2"));
+    }
+
+    @Test
+    public void aMessageWithoutAnEventIsDroppedAndTheNextOneArrives() throws Exception {
+        server.broadcast(JsonParser.parseString("{\"code\":0,\"data\":{}}").getAsJsonObject());
+        server.broadcast(JsonParser.parseString("{\"code\":0,\"event\":\"cup\",\"data\":{\"playerid\":\"7\"}}").getAsJsonObject());
+        Session.await(() -> received.stream().anyMatch(b -> b instanceof TrophyCmdBean));
+        assertTrue(received.stream().anyMatch(b -> b instanceof TrophyCmdBean));
     }
 
     private long logins() {

@@ -79,7 +79,7 @@ public class CommandServer {
 
     /** Sends a command {"code":0,"event":...,"data":...} to every connected client. */
     public void broadcast(JsonObject command) {
-        if ("cup".equals(command.get("event").getAsString()) && StandInBackend.running != null) {
+        if (command.has("event") && "cup".equals(command.get("event").getAsString()) && StandInBackend.running != null) {
             String player = command.getAsJsonObject("data").get("playerid").getAsString();
             synchronized (users) {
                 for (JsonElement e : users) {

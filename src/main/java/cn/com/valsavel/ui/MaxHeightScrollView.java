@@ -29,9 +29,10 @@ public class MaxHeightScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (maxHeight > 0) {
-            // This replaces the parent's height limit entirely, so the view may grow to maxHeight
-            // even where the parent offered less.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            // The cap is the smaller of maxHeight and any height the parent offers.
+            int offered = MeasureSpec.getSize(heightMeasureSpec);
+            boolean limited = MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED;
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(limited ? Math.min(maxHeight, offered) : maxHeight, MeasureSpec.AT_MOST);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -114,9 +114,12 @@ public class RoundImageView extends AppCompatImageView {
 
     @Override
     public void draw(Canvas canvas) {
-        // Bitmap.createBitmap throws when width or height is 0, so this only works once the view
-        // has a size. ARGB_4444 keeps 4 bits per channel, and the bitmap is allocated again on
-        // every draw.
+        // Bitmap.createBitmap throws when width or height is 0, so a view without a size draws
+        // nothing. ARGB_4444 keeps 4 bits per channel, and the bitmap is allocated again on every
+        // draw.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
         Canvas localCanvas = new Canvas(bitmap);
         super.draw(localCanvas);

@@ -105,6 +105,12 @@ public class ShadowContainer extends ViewGroup {
         return new ShadowLayoutParams(getContext(), attrs);
     }
 
+    /** Params of another type are converted through generateLayoutParams(LayoutParams). */
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof ShadowLayoutParams;
+    }
+
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return new ShadowLayoutParams(p);

@@ -38,7 +38,8 @@ public class OssUploadManager {
     private String prefix;
     private String accelerateEndpoint;
 
-    private OSS ossClient;
+    // Volatile: uploadFiles waits for it on another thread.
+    private volatile OSS ossClient;
 
     public void setAccessKeyId(String accessKeyId) {
         this.accessKeyId = accessKeyId;

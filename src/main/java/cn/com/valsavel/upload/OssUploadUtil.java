@@ -11,13 +11,12 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pelnevo.common.utils.Logger;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Puts each file as its own asynchronous request and reports the batch through one callback.
  */
 public class OssUploadUtil {
-
-    private static int successCount = 0;
 
     /**
      * An empty list starts no request, and the callback is never called. onSuccess fires once,
@@ -26,7 +25,8 @@ public class OssUploadUtil {
      */
     public static void uploadFiles(List<String> paths, final UploadCallback callback) {
         final int count = paths.size();
-        successCount = 0;
+        // Each batch counts its own successes, so overlapping batches do not reset each other.
+        final AtomicInteger successCount = new AtomicInteger();
         for (int index = 0; index < count; index++) {
             final String filePath = paths.get(index);
             Logger.log("OSSTransferUtil","file path " + filePath);
@@ -51,11 +51,8 @@ public class OssUploadUtil {
                 @Override
                 public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                     Log.d("OSSUploadUtil", "onSuccess = " + putObjectResult.d() + filePath);
-                    int done;
                     // Callbacks of several files may run at once; each success must count.
-                    synchronized (OssUploadUtil.class) {
-                        done = ++successCount;
-                    }
+                    int done = successCount.incrementAndGet();
                     if (done == count && callback != null) {
                         callback.onSuccess("");
                     }

@@ -33,7 +33,8 @@ public class LanguageHelper {
 
     /**
      * Reads the first locale of the context's current configuration, not the saved setting.
-     * Japanese gives 4 only when it is not disabled. Any other language, or an exception, gives 3.
+     * Japanese gives 4 and Russian 5 only when they are not disabled. Any other language, or an
+     * exception, gives 3.
      */
     public static int getLanguageType(Context context) {
         try {
@@ -50,7 +51,7 @@ public class LanguageHelper {
                 return 3;
             } else if ("ja".equalsIgnoreCase(language) && !isJapanDisabled) {
                 return 4;
-            } else if ("ru".equalsIgnoreCase(language)) {
+            } else if ("ru".equalsIgnoreCase(language) && !isRussiaDisabled) {
                 return 5;
             } else {
                 return 3;

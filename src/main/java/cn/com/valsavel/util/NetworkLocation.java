@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Resolves the device's country code for one request. Whichever of success, failure or the
- * 3-second timeout comes first reaches the callback, and later outcomes are dropped.
+ * 3-second timeout comes first reaches the callback, and later outcomes are dropped; live updates
+ * stop with that first outcome.
  */
 public class NetworkLocation {
 
@@ -42,6 +43,7 @@ public class NetworkLocation {
             callback.onLocationSuccess(countryCode);
         }
         hasCallbackFired = true;
+        stopUpdates();
     }
 
     private void notifyFailure(String message){
@@ -50,6 +52,11 @@ public class NetworkLocation {
             callback.onLocationFailed(message);
         }
         hasCallbackFired = true;
+        stopUpdates();
+    }
+
+    private void stopUpdates() {
+        ((LocationManager) AppContext.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     /**
@@ -124,8 +131,8 @@ public class NetworkLocation {
                         handleLocation(location);
                         return;
                     }
-                    // minTime 0 and minDistance 0 ask for every update. Updates after the first
-                    // reported result reach handleLocation but are ignored.
+                    // minTime 0 and minDistance 0 ask for every update, until the first result is
+                    // reported.
                     locationManager.requestLocationUpdates(locationProvider, 0, 0, locationListener);
                 }
             } else {

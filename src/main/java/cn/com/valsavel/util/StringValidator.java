@@ -15,10 +15,11 @@ public class StringValidator {
      */
     public static boolean isValidEmail(String email) {
         if (StringUtils.isNullOrEmpty(email)) return false;
-        // The local part is alphanumeric runs, each optionally followed by one of '-', '|' or '.',
-        // and must end alphanumeric. Each domain label allows one inner hyphen, and the top-level
-        // part needs 2+ letters. For example, "a.b@x-y.com" matches.
-        String regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        // The local part is two or more characters, alphanumerics and single '-', '|' or '.', and
+        // starts and ends alphanumeric. It is matched without nested quantifiers, so a long input
+        // that fails is rejected in linear time. Each domain label allows one inner hyphen, and the
+        // top-level part needs 2+ letters. For example, "a.b@x-y.com" matches.
+        String regex = "^(?![^@]*[-|\\.][-|\\.])[a-z0-9A-Z][-|\\.a-z0-9A-Z]*[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(email);
         return m.matches();

@@ -64,6 +64,7 @@ public class VideoCompressor {
                         int originHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
                         int originBitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                        mmr.release();
 
                         Logger.d("VideoCompressUtils", "origin width height bitrate "+originWidth+"/"+originHeight+"/"+originBitrate);
 

@@ -160,7 +160,9 @@ public class AppUtils {
             }
         }
         Activity activity = getActivity(context);
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
     private static AppCompatActivity getAppCompatActivity(Context context) {

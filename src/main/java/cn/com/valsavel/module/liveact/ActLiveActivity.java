@@ -575,8 +575,9 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
         }
         // 点击退出按钮
         UmengEventReporter.reportEvent("livecourse_exit");
-        // Milliseconds to minutes, rounded to one decimal: 90,000 ms gives 1.5.
-        final double totalMinutes = (DateUtils.now() - startTime) / (1000.0 * 60);
+        // Milliseconds to minutes, rounded to one decimal: 90,000 ms gives 1.5. A class that never
+        // started counts 0.
+        final double totalMinutes = startTime < 0 ? 0 : (DateUtils.now() - startTime) / (1000.0 * 60);
         UmengEventReporter.reportEvent(new UmengLiveEvent(Double.parseDouble(NumberUtil.format(totalMinutes, 1))));
     }
 

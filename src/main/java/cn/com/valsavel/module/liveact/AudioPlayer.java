@@ -113,6 +113,7 @@ public class AudioPlayer {
             mediaPlayer.setAudioStreamType(streamType);
             AssetFileDescriptor afd = context.getAssets().openFd(uri);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
 
             mediaPlayer.prepareAsync();
             mediaPlayer.setVolume(1f, 1f);

@@ -69,9 +69,9 @@ public class LiveAudioManager {
     public void toggleMute() {
         int volume;
         // Unmuting restores the last non-zero volume, raised to 1 if none was recorded.
-        // setVolume(0) would otherwise mark the manager muted again at once.
-        isMute = !isMute;
-        if (isMute) {
+        // setVolume(0) would otherwise mark the manager muted again at once. setVolume sets the
+        // new mute state, so listeners hear of the change.
+        if (!isMute) {
             volume = 0;
         } else {
             if (savedVolume == 0) {
@@ -151,6 +151,10 @@ public class LiveAudioManager {
         if (!volumeListeners.contains(onVolumeChangeListener)) {
             volumeListeners.add(onVolumeChangeListener);
         }
+    }
+
+    public void removeVolumeListener(VolumeListener onVolumeChangeListener) {
+        volumeListeners.remove(onVolumeChangeListener);
     }
 
     public void setMicrophoneMute(boolean muteMic) {
@@ -242,12 +246,14 @@ public class LiveAudioManager {
     private SettingProxy settingProxy;
 
     /**
-     * Unmutes the microphone and drops the shared instance along with its listener list.
+     * Unmutes the microphone, returns the audio mode to normal and drops the shared instance along
+     * with its listener list.
      */
     public void release() {
         Logger.debug(TAG, "clear =====");
         applySpeakerState(false);
         setMicrophoneMute(false);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         instance = null;
     }
 

@@ -275,7 +275,8 @@ public class MuteDeviceDialog extends Dialog implements View.OnClickListener {
             List<ManagerDeviceBean.DeviceStatusBean> dl = managerData.getDeviceStatusList();
             allMuted = true;
             for (ManagerDeviceBean.DeviceStatusBean tmp : dl) {
-                if (!isMuteType(tmp.getDevice().getType())) {
+                // A status without a device is skipped, as in muteAll.
+                if (tmp.getDevice() == null || !isMuteType(tmp.getDevice().getType())) {
                     continue;
                 }
                 if (tmp.getMuteStatus() != 1) {

@@ -25,6 +25,8 @@ public class TrophyManager {
     private List<TrophyBean> trophies = new ArrayList<>();
     private TrophyChangeListener listener;
     private String meetNumber;
+    private DeviceUserList.OnEventListener userListener;
+    private CmdManager.OnEventListener cmdListener;
 
     public static class TrophyChangeListener {
         public void onChanged() {
@@ -33,10 +35,10 @@ public class TrophyManager {
     }
 
     /**
-     * Each call adds another pair of global listeners, and nothing here removes them.
+     * Each call adds another pair of global listeners; release() removes them.
      */
     private void registerListeners() {
-        DeviceUserList.getInstance().addListener(new DeviceUserList.OnEventListener() {
+        DeviceUserList.getInstance().addListener(userListener = new DeviceUserList.OnEventListener() {
             @Override
             public void onUserList(List<UserCmdBean> userList) {
                 updatePlayerIds();
@@ -55,7 +57,7 @@ public class TrophyManager {
                 updatePlayerIds();
             }
         });
-        CmdManager.getInstance().addListener(new CmdManager.OnEventListener() {
+        CmdManager.getInstance().addListener(cmdListener = new CmdManager.OnEventListener() {
             @Override
             public void onCmdReceived(BaseCmdRespDataBean cmdBean) {
                 // Any trophy command triggers a full reload from the server.
@@ -121,6 +123,16 @@ public class TrophyManager {
     public void init(String meetNumber) {
         this.meetNumber = meetNumber;
         registerListeners();
+    }
+
+    /** The class is left: the shared user list and command channel stop calling this manager. */
+    public void release() {
+        if (DeviceUserList.mInstance != null) {
+            DeviceUserList.mInstance.removeListener(userListener);
+        }
+        if (CmdManager.mManager != null) {
+            CmdManager.mManager.removeListener(cmdListener);
+        }
     }
 
     public void updatePlayerIds() {

@@ -33,8 +33,9 @@ public class FileDownloader implements DownloadCallback {
     private String fileName;
     private String saveDir;
     private Handler handler;
-    private boolean canceled;
-    private boolean finished;
+    // Set on the caller's thread and read on the network thread.
+    private volatile boolean canceled;
+    private volatile boolean finished;
     private File file ;
     private ProgressListener listener;
     private okhttp3.Call call;
@@ -218,7 +219,12 @@ public class FileDownloader implements DownloadCallback {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                notifyFailed("下载失败======链接请求不成功");
+                // cancel() aborts the call, which lands here; a cancel is not a failure.
+                if (canceled) {
+                    notifyCancel();
+                } else {
+                    notifyFailed("下载失败======链接请求不成功");
+                }
             }
 
             @Override
@@ -229,6 +235,7 @@ public class FileDownloader implements DownloadCallback {
                     notifyStart();
                     writeBody(response.body());
                 } else {
+                    response.close();
                     notifyFailed("下载失败======链接请求不成功");
                 }
             }

@@ -72,8 +72,9 @@ public class DbTable {
         if (entity == null) return -1;
         long result = -1;
         SQLiteDatabase database = dbHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.query(tableName, null, FIELD_USER_ID + "=? AND " + FIELD_KEY_ID + "=? ", new String[]{entity.getUserId(), entity.getKeyId()}, null, null, null);
+            cursor = database.query(tableName, null, FIELD_USER_ID + "=? AND " + FIELD_KEY_ID + "=? ", new String[]{entity.getUserId(), entity.getKeyId()}, null, null, null);
             if (cursor == null || cursor.getCount() == 0) {
                 ContentValues values = new ContentValues();
                 values.put(FIELD_KEY_ID, entity.getKeyId());
@@ -94,6 +95,9 @@ public class DbTable {
             // 出错时返回 -1
             result = -1;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             database.close();
         }
         return result;
@@ -102,8 +106,9 @@ public class DbTable {
 
     public DbJsonEntity findEntity(String userId, String keyId) {
         SQLiteDatabase database = dbHelper.getReadableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.query(tableName, null, FIELD_USER_ID + "=? AND " + FIELD_KEY_ID + "=? ", new String[]{userId, keyId}, null, null, null);
+            cursor = database.query(tableName, null, FIELD_USER_ID + "=? AND " + FIELD_KEY_ID + "=? ", new String[]{userId, keyId}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToNext()) {
                     return cursorToEntity(cursor);
@@ -111,6 +116,10 @@ public class DbTable {
             }
         } catch (Exception e) {
             database.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }

@@ -98,7 +98,7 @@ public class ZegoStreamList {
                 ZgVideoInfo videoStreamInfo = createVideoInfo(info);
                 mStreamList.add(videoStreamInfo);
                 addList.add(videoStreamInfo);
-                Logger.logFormat("zgLiveTag","房间流 增加 totalSize : %d, streamID : %s, userName : %s, extraInfo : %s", mStreamList.size(), info.streamID, info.user.userName, info.extraInfo);
+                Logger.logFormat("zgLiveTag","房间流 增加 totalSize : %d, streamID : %s, userName : %s, extraInfo : %s", mStreamList.size(), info.streamID, videoStreamInfo.getUserName(), info.extraInfo);
 
                 // Apply any mic or camera state that arrived before this stream, then drop the
                 // pending entry so it is applied only once.
@@ -394,7 +394,7 @@ public class ZegoStreamList {
                 if (!StringUtils.isNullOrEmpty(info.getStreamID()) && info.getStreamID().equals(stream.streamID)) {
                     mStreamList.remove(info);
                     removeList.add(info);
-                    Logger.logFormat("zgLiveTag","房间流 删除 totalSize : %d, streamID : %s, userName : %s, extraInfo : %s", mStreamList.size(), stream.streamID, stream.user.userName, stream.extraInfo);
+                    Logger.logFormat("zgLiveTag","房间流 删除 totalSize : %d, streamID : %s, userName : %s, extraInfo : %s", mStreamList.size(), stream.streamID, info.getUserName(), stream.extraInfo);
 
                     break;
                 }

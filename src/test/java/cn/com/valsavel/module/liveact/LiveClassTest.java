@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +22,12 @@ import cn.com.valsavel.host.Session;
 import cn.com.valsavel.host.StandInBackend;
 import cn.com.valsavel.module.appoint.AppointCourseListActivity;
 import cn.com.valsavel.module.liveact.bean.LiveCallBean;
+import cn.com.valsavel.module.liveact.bean.ManagerDeviceBean;
 import cn.com.valsavel.module.main.LiveDeviceCheckActivity;
 
 import cn.com.valsavel.module.liveact.ui.main.LiveMainView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import cn.com.valsavel.storage.UserStorage;
 import com.pelnevo.cmd.CmdManager;
@@ -141,11 +144,19 @@ public class LiveClassTest {
         String muteAll = devices.getContext().getString(R.string.mute_all);
         Session.await(() -> all.getText().toString().equals(muteAll));
         assertEquals(muteAll, all.getText().toString());
+        // A status that names no device is listed without a mute control.
+        ((MuteDeviceDialog) devices).setManagerData(new Gson().fromJson("{\"deviceStatusList\":[{\"name\":\"Guest\",\"muteStatus\":1}]}", ManagerDeviceBean.class));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mute).getVisibility());
         controller.pause().stop().destroy();
     }
 
     private long cupReads() {
         return backend.log.stream().filter(l -> l.startsWith("GET /learn/back/getCupRecord/selectList")).count();
+    }
+
+    private static int volumeIcon(ActLiveActivity live) {
+        return shadowOf(((ImageView) live.findViewById(R.id.volume_icon)).getDrawable()).getCreatedFromResId();
     }
 
     /** A visible view under the root shows the text. */
@@ -196,6 +207,12 @@ public class LiveClassTest {
         Session.await(() -> sent("handup", "instruct", "10001") && !backend.live.postedTo("raiseHandRecord/insert").isEmpty());
         assertTrue(sent("handup", "instruct", "10001"));
 
+        // The speaker switched twice: the volume icon follows it both ways.
+        for (int i = 0; i < 2; i++) {
+            live.findViewById(R.id.speaker).performClick();
+            assertEquals(LiveAudioManager.getInstance().isMute() ? R.drawable.cw_volume_off : R.drawable.cw_volume_on, volumeIcon(live));
+        }
+
         command("{\"code\":0,\"event\":\"countdown\",\"data\":{\"instruct\":10001,\"time\":5}}");
         TextView countdown = live.findViewById(R.id.count_down_stub_view);
         Session.await(() -> countdown.getVisibility() == View.VISIBLE);
@@ -228,6 +245,12 @@ public class LiveClassTest {
     @Test
     public void aZegoClassLeftBeforeItJoinsCloses() throws Exception {
         Robolectric.buildActivity(ActLiveActivity.class, lessonIntent(1)).create().start().resume().pause().stop().destroy();
+        // The class that was left no longer reloads its trophies when a cup comes.
+        long cupReads = cupReads();
+        CmdManager.getInstance().onReceiveMsg("{\"code\":0,\"event\":\"cup\",\"data\":{\"playerid\":\"1\"}}");
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(cupReads, cupReads());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import cn.com.valsavel.R;
 import cn.com.valsavel.host.StandInBackend;
 import cn.com.valsavel.module.main.MainTabActivity;
+import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.storage.UserStorage;
 
 import org.junit.Before;
@@ -62,6 +63,8 @@ public class LoginTest {
         assertEquals(null, submit("student1", "wrong"));
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertFalse(UserStorage.isLoggedIn());
+        // The server's text was for that call only; a later error without one shows the default.
+        assertEquals(login.getString(R.string.net_error_server_other), ErrorCode.RESULT_ERROR_OTHER.getMessage());
     }
 
     @Test

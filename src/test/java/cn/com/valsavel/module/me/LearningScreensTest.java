@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +24,9 @@ import cn.com.valsavel.host.Session;
 import cn.com.valsavel.host.StandInBackend;
 import cn.com.valsavel.module.courseLive.LearnReportActivity;
 import cn.com.valsavel.module.exam.ExamResultDetailActivity;
+import cn.com.valsavel.module.exam.bean.EQuestionOverallBean;
 import cn.com.valsavel.module.exam.bean.ExamResultBean;
+import cn.com.valsavel.module.exam.ui.ObjQuestionView;
 import cn.com.valsavel.module.level.LevelStartActivity;
 import cn.com.valsavel.module.login.RegionActivity;
 import cn.com.valsavel.module.main.MainTabActivity;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +138,11 @@ public class LearningScreensTest {
         assertNull(result.getSupportActionBar());
         assertEquals("Unit test 3", text(result, cn.com.app.R.id.exam_name_text));
         assertEquals(result.getString(cn.com.app.R.string.question_count_format, "2"), text(result, cn.com.app.R.id.question_count_text));
+        // A question left unanswered is shown for review, and still travels between screens.
+        EQuestionOverallBean unanswered = new com.google.gson.Gson().fromJson("{\"total\":2,\"examState\":\"VIEW\",\"questionBean\":"
+                + "{\"type\":0,\"description\":\"Pick one\",\"optionList\":[{\"id\":1,\"correctStatus\":1},{\"id\":2}]}}", EQuestionOverallBean.class);
+        assertFalse(new ObjQuestionView(result, unanswered).isAnswered());
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(unanswered);
         result.findViewById(cn.com.app.R.id.close_layout).performClick();
         assertTrue(result.isFinishing());
     }
@@ -186,6 +196,9 @@ public class LearningScreensTest {
     public void hubReportsUserInfoOnce() throws Exception {
         StandInBackend backend = Session.login("student1", "pass123");
         int before = backend.reports.size();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         // The hub is made again (as on turning the device), which reports nothing more.
         Robolectric.buildActivity(MainTabActivity.class).setup().recreate();
         // Without a location the report goes 20 seconds after the hub opens.
@@ -194,6 +207,8 @@ public class LearningScreensTest {
         Thread.sleep(500);
         assertEquals(before + 1, backend.reports.size());
         assertEquals(1L, backend.reports.get(before).get("userId").getAsLong());
+        // The location request ended with its timeout.
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 
     @Test

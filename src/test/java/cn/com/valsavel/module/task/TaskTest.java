@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import cn.com.valsavel.module.preview.ResPdfActivity;
 import cn.com.valsavel.module.preview.ResVideoActivity;
 import cn.com.valsavel.module.task.bean.TaskResBean;
 import cn.com.valsavel.module.task.ui.QuestionView;
+import cn.com.valsavel.util.DeviceInfo;
+import cn.com.valsavel.util.LocalFileResolver;
 
 import com.pelnevo.common.ui.pullToFresh.MoreRefreshLayout;
 
@@ -242,5 +246,14 @@ public class TaskTest {
         assertEquals(host.getString(R.string.no_app_to_open_file),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.com.app.R.id.dialog_message)).getText().toString());
         assertTrue(backend.log.contains("GET /files/notes.doc -> 200"));
+
+        // With an app that views Word files, the downloaded copy opens in it.
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "org.example.office";
+        viewer.activityInfo.name = "org.example.office.Viewer";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(DeviceInfo.viewIntent(host, LocalFileResolver.resolve(word.getResPath())), viewer);
+        new TaskResOpener().open(host, word);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(host).getNextStartedActivity().getAction());
     }
 }

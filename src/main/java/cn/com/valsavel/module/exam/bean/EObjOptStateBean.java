@@ -1,9 +1,11 @@
 package cn.com.valsavel.module.exam.bean;
 
+import java.io.Serializable;
+
 /**
  * Description: 选择题状态信息
  */
-public class EObjOptStateBean {
+public class EObjOptStateBean implements Serializable {
     /**
      * All three flags start false on a new instance.
      */

@@ -63,9 +63,9 @@ public class DeviceStatusAdapter extends RecyclerView.Adapter {
 
         viewHolder.nameText.setText(bean.getName());
 
-        int deviceType = bean.getDevice().getType();
-        // Only types 1, 5 and 10 get a visible mute control. Any other value hides it and
-        // overrides the mute text set above.
+        int deviceType = bean.getDevice() == null ? 0 : bean.getDevice().getType();
+        // Only types 1, 5 and 10 get a visible mute control. Any other value, or no device, hides
+        // it and overrides the mute text set above.
         switch (deviceType) {
             case 1:
                 viewHolder.typeText.setText("App");

@@ -49,9 +49,11 @@ public class SexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         SexViewHolder rtcViewHolder = (SexViewHolder) holder;
         rtcViewHolder.titleView.setText(recommendBean.getTitle());
 
-        // The divider under the last item is hidden. No branch here makes it visible again.
+        // The divider under the last item is hidden; a recycled holder shows it again elsewhere.
         if (position == items.size() - 1) {
             rtcViewHolder.divider.setVisibility(View.GONE);
+        } else {
+            rtcViewHolder.divider.setVisibility(View.VISIBLE);
         }
 
         // Reassigned on each bind so the captured position matches the row currently shown.

@@ -56,22 +56,34 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
     private Handler uiHandler;
 
     /**
+     * Set while polling is wanted; only the thread that built this view reads or writes it. A
+     * probe still in flight when polling is cancelled neither plays nor polls again.
+     */
+    private boolean retrying;
+    private boolean retryPaused;
+
+    /**
      * Runs one HLS probe. On success it starts playback; on failure it posts itself again.
      */
     private Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
+            if (!retrying) {
+                return;
+            }
             HlsChecker.check(playItem.getUrl(), new HlsChecker.HlsCheckCallback() {
                 @Override
                 public void onSuccess(String hlsUrl) {
                     Logger.info("NoactLiveXyPlayerView", "Hls请求200，Hls==" + hlsUrl);
-                    cancelRetryCheck();
                     // playVideo touches views, so it is posted to uiHandler. That handler belongs
                     // to the thread that built this view.
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            playVideo();
+                            if (retrying) {
+                                cancelRetryCheck();
+                                playVideo();
+                            }
                         }
                     });
                 }
@@ -210,6 +222,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         Logger.debug("NoactLiveXyPlayerView", "retryCheckHttpConnect===========");
         // Clearing every pending callback before posting keeps a single polling loop alive.
         retryHandler.removeCallbacksAndMessages(null);
+        retrying = true;
         retryHandler.post(retryRunnable);
     }
 
@@ -219,6 +232,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
 
     private void cancelRetryCheck() {
         Logger.debug("NoactLiveXyPlayerView", "cancelCheckHttpConnect===========");
+        retrying = false;
         retryHandler.removeMessages(0);
     }
 
@@ -283,6 +297,11 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         if (player != null) {
             player.onResume();
         }
+        // Polling that the pause cancelled starts again.
+        if (retryPaused) {
+            retryPaused = false;
+            startRetryCheck();
+        }
     }
 
     @Override
@@ -290,11 +309,12 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         Logger.info("NoactLiveXyPlayerView", "onPause====" + playItem);
         if (player != null) {
             // Pausing is skipped when the player is already stopped. Polling is cancelled either
-            // way.
+            // way, and onResume starts it again.
             if (player.isPlaying()) {
                 player.onPause();
             }
         }
+        retryPaused = retrying;
         cancelRetryCheck();
     }
 

@@ -43,12 +43,14 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
                 mRspModel = body;
                 onSuccess(body.getResult());
             } else {
-                // When the server sends a message, it replaces the error code's default message.
+                // When the server sends a message, it replaces the error code's default message
+                // for this call only; the shared code gets its default text back afterwards.
                 ErrorCode errorCode = ErrorCode.RESULT_ERROR_OTHER;
                 if (!TextUtils.isEmpty(body.getMessage())) {
                     errorCode.setMessage(body.getMessage());
                 }
                 onError(errorCode);
+                errorCode.setMessage("");
             }
         } else {
             // The 401 check is a substring match on the JSON "message" field. getErrorMessage
@@ -178,6 +180,7 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
                                         errorCode.setMessage(body.getMessage());
                                     }
                                     onOuterError(errorCode);
+                                    errorCode.setMessage("");
                                 }
                             } else {
                                 String message = CommonCallBack.this.getErrorMessage(response);

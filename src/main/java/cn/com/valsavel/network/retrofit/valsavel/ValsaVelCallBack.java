@@ -10,7 +10,7 @@ import retrofit2.Response;
 
 /**
  * Success needs HTTP 200, a body and a body code of 200 or 1; a server message replaces the
- * default text of the error.
+ * default text of the error for that call.
  */
 public abstract class ValsaVelCallBack<T> extends BaseCallBack<AiRsplModel<T>> {
 
@@ -27,6 +27,8 @@ public abstract class ValsaVelCallBack<T> extends BaseCallBack<AiRsplModel<T>> {
                 errorCode.setMessage(body.getMessage());
             }
             onError(errorCode);
+            // The shared code keeps no server text for later errors.
+            errorCode.setMessage("");
         }
     }
 

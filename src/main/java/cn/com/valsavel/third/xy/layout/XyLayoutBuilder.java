@@ -30,8 +30,7 @@ public class XyLayoutBuilder implements LayoutPolicy.LayoutBuilder {
 
     public XyLayoutBuilder(GalleryOption gallery, SizeListener listener) {
         this.gallery = gallery;
-        // The list reference is taken once. A later GalleryOption.setPartIds swaps in a new list
-        // that this builder does not see.
+        // GalleryOption.setPartIds swaps in a new list, so compute reads it again each time.
         this.sizeInfos = gallery.getVideoSizeInfos();
         this.listener = listener;
     }
@@ -93,6 +92,7 @@ public class XyLayoutBuilder implements LayoutPolicy.LayoutBuilder {
     @Override
     public List<LayoutElement> compute(LayoutPolicy layoutPolicy) {
         this.layoutPolicy = layoutPolicy;
+        this.sizeInfos = gallery.getVideoSizeInfos();
         List<LayoutElement> elements = new ArrayList<>();
         List<MiniRosterInfo> validRosterList = new ArrayList<>();
         PostRosterInfo rosterInfo = this.layoutPolicy.getRosterInfo();

@@ -411,7 +411,7 @@ public class XySdkManager {
     }
 
     public void enableMic2(boolean b, boolean fromUser) {
-        NemoSDK.getInstance().enableMic(b, true);
+        NemoSDK.getInstance().enableMic(b, fromUser);
     }
 
     /**

@@ -48,6 +48,7 @@ public class LiveLockView extends FrameLayout implements View.OnClickListener {
 	private GestureController gestureListener;
 	private GestureDetector gestureDetector;
 	private LiveAudioManager volumeController;
+	private LiveAudioManager.VolumeListener volumeListener;
 	private boolean fullScreenEnabled = false;
     protected boolean fullScreen = false;
     private boolean screenLocked = false;
@@ -368,6 +369,16 @@ public class LiveLockView extends FrameLayout implements View.OnClickListener {
 	public void setFullScreenEnable(boolean flag) {
         setFullScreen(flag, false);
     }
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The shared audio manager outlives this view; the next touch attaches it again.
+		if (volumeController != null) {
+			volumeController.removeVolumeListener(volumeListener);
+			volumeController = null;
+		}
+	}
 	
     private class GestureController extends GestureDetector.SimpleOnGestureListener {
 		private boolean firstScroll;
@@ -408,13 +419,14 @@ public class LiveLockView extends FrameLayout implements View.OnClickListener {
 		/**
 		 * The audio manager and its listener are attached only the first time, while
 		 * volumeController is still null. After that this method only reads the bar's progress.
+		 * Leaving the window detaches them again.
 		 */
 		private synchronized int getVolumeProgress() {
 			if (volumeController == null) {
 				volumeController = LiveAudioManager.getInstance();
 				volumeBar.setMaxVolume(volumeController.getMaxVolume());
 				volumeBar.setVolume(volumeController.getVolume());
-				volumeController.addVolumeListener(new LiveAudioManager.VolumeListener() {
+				volumeController.addVolumeListener(volumeListener = new LiveAudioManager.VolumeListener() {
 					@Override
 					public void onVolumeChanged(int currentVolume) {
 					    if (fullScreen) {

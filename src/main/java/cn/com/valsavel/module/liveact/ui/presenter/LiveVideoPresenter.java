@@ -226,7 +226,9 @@ public class LiveVideoPresenter implements ThumbContracts.ThumbPresenter {
 
         for (int i = 0; i < liveBeans.size(); i++) {
             if (PartIdUtil.isSameId(liveBeans.get(i).getId(), liveBean.getId())) {
-                removeAt(i);
+                if (removeAt(i) != null) {
+                    i--;
+                }
             }
         }
 
@@ -585,6 +587,7 @@ public class LiveVideoPresenter implements ThumbContracts.ThumbPresenter {
     public void onReconnect() {
         ZegoEngineHelper.getInstance().exitLiveRoom();
         ZegoEngineHelper.getInstance().clear();
+        lessonManager.release();
     }
 
     public void enterRoom() {

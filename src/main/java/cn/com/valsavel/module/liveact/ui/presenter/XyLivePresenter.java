@@ -615,6 +615,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
     public void onReconnect() {
         layout.clear();
         if (xyClient != null) xyClient.hangup2();
+        trophyManager.release();
     }
 
 }

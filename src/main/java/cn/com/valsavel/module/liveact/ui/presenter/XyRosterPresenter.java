@@ -527,14 +527,15 @@ public class XyRosterPresenter implements RosterView {
     }
 
     /**
-     * Removes non-primary ids picked from the tail of itemList. Primary ids are never trimmed.
+     * Removes non-primary ids picked from the tail of itemList, one still listed each pass. Primary
+     * ids are never trimmed.
      */
     private void trimToGroupSize(Collection<String> currentIdList) {
         int limit = maxGroupSize;
         int overCount = currentIdList.size() - limit;
         if (overCount > 0) {
             for (int i = 0; i < overCount; i++) {
-                String idString = lastUnprimaryId();
+                String idString = lastUnprimaryId(currentIdList);
                 if (idString != null) {
                     currentIdList.remove(idString);
                 }
@@ -599,7 +600,8 @@ public class XyRosterPresenter implements RosterView {
     }
 
     /**
-     * Both scans return null when itemList is empty or holds only primary ids.
+     * Both scans return null when itemList is empty or holds only primary ids; the last one also
+     * skips ids that are not in the given list.
      */
     private String firstUnprimaryId() {
         for (int i = 0; i < itemList.size(); i++) {
@@ -611,10 +613,10 @@ public class XyRosterPresenter implements RosterView {
         return null;
     }
 
-    private String lastUnprimaryId() {
+    private String lastUnprimaryId(Collection<String> idList) {
         for (int i = itemList.size() - 1; i >= 0; i--) {
             XyLiveBean item = itemList.get(i);
-            if (!primaryIdSet.contains(item.getId())) {
+            if (!primaryIdSet.contains(item.getId()) && idList.contains(item.getId())) {
                 return item.getId();
             }
         }

@@ -274,6 +274,7 @@ public class ThumbGridView extends FrameLayout implements ThumbPanel {
             if (thumbs.get(i).getLiveBean() == bean || PartIdUtil.isSameId(thumbs.get(i).getLiveBean().getId(), bean.getId())) {
                 gridList.removeChild(thumbs.get(i));
                 thumbs.remove(i);
+                i--;
             }
         }
         balanceThumbs();

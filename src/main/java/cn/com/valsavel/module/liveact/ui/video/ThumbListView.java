@@ -291,6 +291,7 @@ public class ThumbListView extends FrameLayout implements ThumbPanel {
             if (thumbs.get(i).getLiveBean() == bean || PartIdUtil.isSameId(thumbs.get(i).getLiveBean().getId(), bean.getId())) {
                 thumbList.removeChild(thumbs.get(i));
                 thumbs.remove(i);
+                i--;
             }
         }
         balanceThumbs();

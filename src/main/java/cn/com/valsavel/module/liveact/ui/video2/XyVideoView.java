@@ -87,11 +87,8 @@ public class XyVideoView extends FrameLayout implements VideoRenderer {
     public void stopRender() {
         Logger.log("LiveTag", "stopRender=======" + getLiveBeanName());
 
-        if (videoCell != null) {
-            if (liveBean instanceof XyLiveBean) {
-                handler.removeCallbacks(renderTask);
-            }
-        }
+        // Removed whatever the bean is now, so a loop started for an earlier bean stops too.
+        handler.removeCallbacks(renderTask);
     }
 
     @Override

@@ -115,11 +115,11 @@ public class PhotoPickerAdapter extends BaseListAdapter<ImageInfo> {
         this.optInfos = optInfos;
 
         // This is a separate list, so clear() in rebuildDataList never empties the caller's
-        // imageInfos.
+        // imageInfos. Option cells come first, as in rebuildDataList.
         mDataList = new ArrayList<ImageInfo>();
 
-        mDataList.addAll(imageInfos);
         mDataList.addAll(optInfos);
+        mDataList.addAll(imageInfos);
     }
 
     /**

@@ -79,6 +79,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
             TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TaskPhotoAudioGridView, 0, 0);
             itemSpacing = ta.getDimensionPixelSize(R.styleable.TaskPhotoAudioGridView_itemSpacing, itemSpacing);
             spanCount = ta.getInteger(R.styleable.TaskPhotoAudioGridView_spanCount, spanCount);
+            ta.recycle();
         }
 
         this.context = context;
@@ -145,8 +146,8 @@ public class TaskPhotoAudioGridView extends RecyclerView {
                     fileUploader.openGallery(count, getVideoFileList(), new MediaPicker.SelectCallback() {
                         @Override
                         public void onResult(List<BaseResBean> files) {
+                            loadVideos(files);
                             if (eventListener != null) {
-                                loadVideos(files);
                                 eventListener.onVideosPicked(files);
                             }
                         }
