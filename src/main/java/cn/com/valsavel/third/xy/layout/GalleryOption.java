@@ -71,7 +71,7 @@ public class GalleryOption {
 
     public void setPartIds(Collection<String> ids) {
        // This replaces the list instead of clearing it. Anyone holding the old reference keeps the
-       // old entries, including XyLayoutBuilder, which reads the list once in its constructor.
+       // old entries; XyLayoutBuilder reads the list again on each compute.
        videoSizeInfos = new ArrayList<>();
         for (String id : ids) {
             videoSizeInfos.add(new XyVideoSizeInfo(id));

@@ -26,12 +26,9 @@ public class XyLayoutBuilder implements LayoutPolicy.LayoutBuilder {
     private boolean contentEnabled = true;
     private LayoutPolicy layoutPolicy;
     private GalleryOption gallery;
-    private List<XyVideoSizeInfo> sizeInfos;
 
     public XyLayoutBuilder(GalleryOption gallery, SizeListener listener) {
         this.gallery = gallery;
-        // GalleryOption.setPartIds swaps in a new list, so compute reads it again each time.
-        this.sizeInfos = gallery.getVideoSizeInfos();
         this.listener = listener;
     }
 
@@ -92,7 +89,8 @@ public class XyLayoutBuilder implements LayoutPolicy.LayoutBuilder {
     @Override
     public List<LayoutElement> compute(LayoutPolicy layoutPolicy) {
         this.layoutPolicy = layoutPolicy;
-        this.sizeInfos = gallery.getVideoSizeInfos();
+        // GalleryOption.setPartIds swaps in a new list, so it is read on each compute.
+        List<XyVideoSizeInfo> sizeInfos = gallery.getVideoSizeInfos();
         List<LayoutElement> elements = new ArrayList<>();
         List<MiniRosterInfo> validRosterList = new ArrayList<>();
         PostRosterInfo rosterInfo = this.layoutPolicy.getRosterInfo();
