@@ -44,11 +44,15 @@ public class AudioPlayer {
 
     /**
      * errMsg is only logged. The listener always receives the fixed localized failure text, and
-     * playing is cleared.
+     * playing is cleared and the failed player, with its wake lock, is released.
      */
     private void onFailed(String errMsg) {
         Logger.error(TAG, "onFailed==Error:%s ,Uri:%s,", errMsg, uri);
         playing = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (listener != null) {
             listener.onFailed(uri, AppContext.getContext().getString(R.string.hqb_xy_audio_play_failed));
         }
