@@ -295,7 +295,7 @@ public class StandInBackend {
 
     private Map<String, Object> access(String prefix) {
         Map<String, Object> map = new LinkedHashMap<>();
-        map.put("endpoint", "http://127.0.0.1:" + PORT + "/oss");
+        map.put("endpoint", "http://127.0.0.1:" + PORT);
         map.put("bucket", "ailearning");
         map.put("prefix", prefix);
         map.put("stsToken", stsToken);
@@ -306,7 +306,7 @@ public class StandInBackend {
 
     private void uploadRoutes() {
         route("GET", "/learn/back/upload/getUploadAccess", true, c -> data(access(c.query.get("type") + "/")));
-        route("PUT", "/oss/(.+)", false, c -> {
+        route("PUT", "/(ailearning/.+)", false, c -> {
             if (!stsToken.equals(c.exchange.getRequestHeaders().getFirst("x-oss-security-token"))) {
                 return json(403, Map.of("message", "403 bad security token"));
             }
@@ -321,7 +321,7 @@ public class StandInBackend {
         });
         // The pages agreement_url (download and terms) and privacy_url name.
         route("GET", "/(web|upload)/", false, c -> new Reply(200, Files.readAllBytes(DATA.resolve("web.html"))).header("Content-Type", "text/html"));
-        route("GET", "/oss/(.+)", false, c -> {
+        route("GET", "/(ailearning/.+)", false, c -> {
             byte[] file = files.get(c.path.group(1));
             return file == null ? json(404, Map.of("message", "no such file")) : new Reply(200, file);
         });

@@ -3,6 +3,7 @@ package cn.com.valsavel.upload;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.pelnevo.common.application.BaseApplication;
 
@@ -79,13 +80,13 @@ public class OssUploadManager {
         // The key id, the secret and the STS token must come from the same credential set.
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
                 accessKeyId, accessKeySecret, stsToken);
-        com.alibaba.sdk.android.oss.common.c.a();
+        OSSLog.enableLog();
 
         ClientConfiguration conf = new ClientConfiguration();
-        conf.c(1500);
-        conf.b(15000);
-        conf.a(5);
-        conf.d(3);
+        conf.setConnectionTimeout(1500);
+        conf.setSocketTimeout(15000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(3);
         ossClient = new OSSClient(BaseApplication.getContext(), endpoint, credentialProvider, conf);
     }
 

@@ -40,7 +40,7 @@ public class OssUploadUtil {
             PutObjectRequest put = new PutObjectRequest(oss.getBucketName(), objectKey, filePath);
             // file meta info
              ObjectMetadata metadata = new ObjectMetadata();
-             metadata.a("x-oss-object-acl", "public-read");
+             metadata.setHeader("x-oss-object-acl", "public-read");
              put.setMetadata(metadata);
             put.setProgressCallback((request, currentSize, totalSize) -> logProgress(request, currentSize, totalSize));
 
@@ -50,7 +50,7 @@ public class OssUploadUtil {
             oss.getOssClient().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
-                    Log.d("OSSUploadUtil", "onSuccess = " + putObjectResult.d() + filePath);
+                    Log.d("OSSUploadUtil", "onSuccess = " + putObjectResult.getETag() + filePath);
                     // Callbacks of several files may run at once; each success must count.
                     int done = successCount.incrementAndGet();
                     if (done == count && callback != null) {
