@@ -79,15 +79,15 @@ public class AppSettings {
     }
 
     public void setRememberPwd(boolean isRemember) {
-        PrefsUtil.put(this.rememberPwdKey, Boolean.valueOf(isRemember));
+        PrefsUtil.put(this.rememberPwdKey, isRemember);
     }
 
     public boolean isRememberPwd() {
-        return ((Boolean) PrefsUtil.get(this.rememberPwdKey, Boolean.valueOf(false))).booleanValue();
+        return (Boolean) PrefsUtil.get(this.rememberPwdKey, false);
     }
 
     public int getUpdateIgnoreVersion() {
-        return ((Integer) PrefsUtil.get(this.updateIgnoreVersionKey, Integer.valueOf(-1))).intValue();
+        return (Integer) PrefsUtil.get(this.updateIgnoreVersionKey, -1);
     }
 
     public HashMap<String, Object> getFileCachedMap() {
@@ -106,23 +106,23 @@ public class AppSettings {
 
 
     public void setPrivacyAgreed(boolean isAgreed) {
-        PrefsUtil.put(this.privacyAgreedKey, Boolean.valueOf(isAgreed));
+        PrefsUtil.put(this.privacyAgreedKey, isAgreed);
     }
 
     public void setWelcomeAgreedChecked(boolean isAgreed) {
-        PrefsUtil.put(this.welcomeAgreedCheckedKey, Boolean.valueOf(isAgreed));
+        PrefsUtil.put(this.welcomeAgreedCheckedKey, isAgreed);
     }
 
     public void setWelcomeShowPermission(boolean isAgreed) {
-        PrefsUtil.put(this.welcomeShowPermissionKey, Boolean.valueOf(isAgreed));
+        PrefsUtil.put(this.welcomeShowPermissionKey, isAgreed);
     }
 
     public boolean isWelcomeAgreedChecked() {
-        return ((Boolean) PrefsUtil.get(this.welcomeAgreedCheckedKey, Boolean.valueOf(false))).booleanValue();
+        return (Boolean) PrefsUtil.get(this.welcomeAgreedCheckedKey, false);
     }
 
     public boolean isWelcomeShowPermission() {
-        return ((Boolean) PrefsUtil.get(this.welcomeShowPermissionKey, Boolean.valueOf(false))).booleanValue();
+        return (Boolean) PrefsUtil.get(this.welcomeShowPermissionKey, false);
     }
 
 

@@ -98,7 +98,7 @@ public class UserStorage {
      */
     public static boolean isLoggedIn() {
         String tokenId = UserStorage.getInstance().getTokenId();
-        long userId = UserStorage.getInstance().getUserId().longValue();
+        long userId = UserStorage.getInstance().getUserId();
         if (TextUtils.isEmpty(tokenId))
             return false;
         if (userId < 0)
@@ -159,7 +159,7 @@ public class UserStorage {
     }
 
     public UserStorage setDeviceChecked(boolean deviceChecked) {
-        PrefsUtil.put(this.deviceCheckedKey, Boolean.valueOf(deviceChecked));
+        PrefsUtil.put(this.deviceCheckedKey, deviceChecked);
         return this;
     }
 
@@ -199,7 +199,7 @@ public class UserStorage {
 
 
     public Long getUserId() {
-        return (Long) PrefsUtil.get(this.userIdKey, Long.valueOf(-1L));
+        return (Long) PrefsUtil.get(this.userIdKey, -1L);
     }
 
     public UserStorage setAccount(String account) {
@@ -251,7 +251,7 @@ public class UserStorage {
     }
 
     public boolean isDeviceChecked() {
-        return ((Boolean) PrefsUtil.get(this.deviceCheckedKey, Boolean.valueOf(false))).booleanValue();
+        return (Boolean) PrefsUtil.get(this.deviceCheckedKey, false);
     }
 
 

@@ -81,7 +81,7 @@ public class OssUploadUtil {
                                     long currentSize, long totalSize) {
         // Logs only when the whole file has been sent.
         if (currentSize == totalSize) {
-            Logger.log("OSSUploadUtil", "file size" + String.valueOf(totalSize));
+            Logger.log("OSSUploadUtil", "file size" + totalSize);
         }
     }
 

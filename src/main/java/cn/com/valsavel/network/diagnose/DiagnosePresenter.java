@@ -108,7 +108,7 @@ public class DiagnosePresenter {
         parameters.put("language", ServerConfig.getLanguage());
         // The country code stays "US" whatever the language.
         parameters.put("iso_2", "US");
-        ServiceFactory.getAiAccountService().getRegion(parameters).enqueue(new ValsaVelCallBack(){
+        ServiceFactory.getAiAccountService().getRegion(parameters).enqueue(new ValsaVelCallBack<ArrayList<RegionBeanList>>(){
             // Any successful reply ends the diagnosis; the list itself is not examined.
             protected void onRegionLoaded(ArrayList<RegionBeanList> data) {
                 if(listener != null){
@@ -122,8 +122,8 @@ public class DiagnosePresenter {
             }
 
             @Override
-            protected void onSuccess(Object data) {
-                onRegionLoaded((ArrayList) data);
+            protected void onSuccess(ArrayList<RegionBeanList> data) {
+                onRegionLoaded(data);
             }
         });
 

@@ -75,8 +75,7 @@ public class JpushNotificationUtils {
             // started after it.
             if (!DeviceInfo.isActivityRunning(context, MainTabActivity.class)) {
                 Logger.info("JpushNotificationUtils","app not running, Start mainActivity======");
-                Intent intent;
-                intent = new Intent(context, MainTabActivity.class);
+                Intent intent = new Intent(context, MainTabActivity.class);
                 // NEW_TASK is required because this context comes from a receiver, not an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -90,8 +89,7 @@ public class JpushNotificationUtils {
             // When logged out, only the login screen opens. The notification's target is dropped
             // and the message is not marked read.
             Logger.info("JpushNotificationUtils","no login, 去登录====");
-            Intent intent;
-            intent = new Intent(context, LoginActivity.class);
+            Intent intent = new Intent(context, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

@@ -230,8 +230,7 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
             String message = new String(responseBody.bytes());
             //解析其中的错误信息
             JSONObject jsonObject = new JSONObject(message);
-            String details = jsonObject.getString("message");
-            return details;
+            return jsonObject.getString("message");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
