@@ -17,6 +17,21 @@ public class DeviceInfo {
         return Build.MANUFACTURER;
     }
 
+    /**
+     * Returns raw Build fields, such as the release string rather than the API level.
+     */
+    public static String getOsVersion(){
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceModel(){
+        return Build.MODEL;
+    }
+
+    public static String getDeviceBrand(){
+        return Build.BRAND;
+    }
+
     /** Whether a task of this app has the activity at its base or its top. */
     public static boolean isActivityRunning(Context context, Class<?> activity) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -9,7 +9,7 @@ import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.ainetwork.AiNetworkCallBack;
 import cn.com.valsavel.storage.UserStorage;
-import cn.com.valsavel.util.DeviceInfo2;
+import cn.com.valsavel.util.DeviceInfo;
 import cn.com.valsavel.util.IpFetcher;
 import cn.com.valsavel.util.NetworkLocation;
 
@@ -39,7 +39,7 @@ public class UserInfoReporter {
         reportBean = new ReportUserBean();
         reportBean.setClient(AppContext.getContext().getString(R.string.client_name));
         reportBean.setClientVersion(AppUtils.getAppVersionName());
-        reportBean.setDevice("Android_" + DeviceInfo2.getOsVersion());
+        reportBean.setDevice("Android_" + DeviceInfo.getOsVersion());
         reportBean.setUserId(UserStorage.getInstance().getUserId());
         try {
             // If the organization id is not numeric, the error is logged and organizationId is
@@ -73,8 +73,8 @@ public class UserInfoReporter {
         });
 
         extraInfo = new ReportUserBean.ExtraInfo();
-        extraInfo.setDeviceBrand(DeviceInfo2.getDeviceBrand());
-        extraInfo.setDeviceModel(DeviceInfo2.getDeviceModel());
+        extraInfo.setDeviceBrand(DeviceInfo.getDeviceBrand());
+        extraInfo.setDeviceModel(DeviceInfo.getDeviceModel());
         extraInfo.setLogUrl("");
 
         ipFetcher = new IpFetcher();
