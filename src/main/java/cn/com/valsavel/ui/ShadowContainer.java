@@ -128,10 +128,10 @@ public class ShadowContainer extends ViewGroup {
         View childView = getChildAt(0);
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
-        int measuredWidth1 = childView.getMeasuredWidth();
-        int measuredHeight1 = childView.getMeasuredHeight();
-        childView.layout((measuredWidth - measuredWidth1) / 2, (measuredHeight - measuredHeight1) / 2,
-                (measuredWidth + measuredWidth1) / 2, (measuredHeight + measuredHeight1) / 2);
+        int childWidth = childView.getMeasuredWidth();
+        int childHeight = childView.getMeasuredHeight();
+        childView.layout((measuredWidth - childWidth) / 2, (measuredHeight - childHeight) / 2,
+                (measuredWidth + childWidth) / 2, (measuredHeight + childHeight) / 2);
     }
 
     @Override
@@ -201,32 +201,32 @@ public class ShadowContainer extends ViewGroup {
                 MeasureSpec.makeMeasureSpec(heightSpecSize, heightSpecMode));
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int childMeasureHeight2 = childView.getMeasuredHeight();
-        int childMeasureWidth2 = childView.getMeasuredWidth();
+        int childMeasuredHeight = childView.getMeasuredHeight();
+        int childMeasuredWidth = childView.getMeasuredWidth();
         int newHeight;
         // Under AT_MOST the container shrinks to the child plus both reserves. Otherwise it keeps
         // the size measured above.
         if (heightMode == MeasureSpec.AT_MOST) {
-            newHeight = dTop + childMeasureHeight2 + dBottom;
+            newHeight = dTop + childMeasuredHeight + dBottom;
         } else {
             newHeight = selfHeight;
         }
 
         int newWidth;
         if (widthMode == MeasureSpec.AT_MOST) {
-            newWidth = dRight + childMeasureWidth2 + dLeft;
+            newWidth = dRight + childMeasuredWidth + dLeft;
         } else {
             newWidth = selfWidth;
         }
 
         // Never smaller than the child plus shadowPadding on both sides. For example, child 100
         // with padding 8 gives at least 116.
-        if (newWidth < childMeasureWidth2 + shadowPadding * 2) {
-            newWidth = (int) (childMeasureWidth2 + shadowPadding * 2);
+        if (newWidth < childMeasuredWidth + shadowPadding * 2) {
+            newWidth = (int) (childMeasuredWidth + shadowPadding * 2);
         }
 
-        if (newHeight < childMeasureHeight2 + shadowPadding * 2) {
-            newHeight = (int) (childMeasureHeight2 + shadowPadding * 2);
+        if (newHeight < childMeasuredHeight + shadowPadding * 2) {
+            newHeight = (int) (childMeasuredHeight + shadowPadding * 2);
         }
 
         if (newHeight != selfHeight || newWidth != selfWidth) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Compresses each video on its own thread to half its width and height. Output goes to the
- * external cache under /videos/ as name.mp4.
+ * external cache under /videos/, under the video's own file name.
  */
 public class VideoCompressor {
 
@@ -32,7 +32,6 @@ public class VideoCompressor {
      */
     public void compressVideos(List<String> videoPaths, CompressListener listener){
 
-        final List<String> paths = videoPaths;
         final int count = videoPaths.size();
 
         for(int i=0; i<count; i++){
@@ -41,7 +40,7 @@ public class VideoCompressor {
                 @Override
                 public void run() {
                     //压缩
-                    String path = paths.get(index);
+                    String path = videoPaths.get(index);
                     String realName = FileNameHelper.getFileName(path);
 
                     File outFolder = new File(BaseApplication.getContext().getExternalCacheDir()+"/videos/");

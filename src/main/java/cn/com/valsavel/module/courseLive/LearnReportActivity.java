@@ -235,11 +235,10 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
         params.put("lessonId", lessonId);
         params.put("studentId", UserStorage.getInstance().getUserId());
 
-        ServiceFactory.getValsaVelService().getStudentLessonReport(params).enqueue(new ValsaVelCallBack() {
+        ServiceFactory.getValsaVelService().getStudentLessonReport(params).enqueue(new ValsaVelCallBack<CourseStaticsBean>() {
             @Override
-            protected void onSuccess(Object data) {
-                // This cast assumes the service returns a CourseStaticsBean for this call.
-                applyReport((CourseStaticsBean) data);
+            protected void onSuccess(CourseStaticsBean data) {
+                applyReport(data);
             }
 
             protected void applyReport(CourseStaticsBean data) {

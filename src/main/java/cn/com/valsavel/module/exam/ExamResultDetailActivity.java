@@ -40,10 +40,8 @@ public class ExamResultDetailActivity extends BaseActivity {
         timeLimitText = findViewById(R.id.time_limit_text);
         closeLayout = findViewById(R.id.close_layout);
 
-        ExamResultDetailActivity _this = this;
-
-        closeLayout.setOnClickListener(v -> _this.onCloseClicked(v));
-        backButton.setOnClickListener(v -> _this.onBackClicked(v));
+        closeLayout.setOnClickListener(v -> onCloseClicked(v));
+        backButton.setOnClickListener(v -> onBackClicked(v));
     }
 
     private void onBackClicked(View v) {

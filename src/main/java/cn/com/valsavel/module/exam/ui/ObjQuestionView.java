@@ -60,14 +60,14 @@ public class ObjQuestionView extends QuestionBaseView {
 
     private TaskResAdapter attachmentAdapter;
     private ObjAnalysisView analysisView;
-    protected Context context2;
+    protected Context context;
 
     /**
      * Everything is bound once here from overallBean, which must not be null.
      */
     public ObjQuestionView(Context context, EQuestionOverallBean overallBean) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.overallBean = overallBean;
         initViews(context);
     }
@@ -104,7 +104,7 @@ public class ObjQuestionView extends QuestionBaseView {
     }
 
     private void initViews(Context context) {
-        this.context2=context;
+        this.context=context;
         LayoutInflater.from(context).inflate(R.layout.exam_obj_question_view, this);
         indexView = findViewById(R.id.tv_question_index);
         this.totalView = findViewById(R.id.tv_question_total);
@@ -119,9 +119,9 @@ public class ObjQuestionView extends QuestionBaseView {
         imageGrid = findViewById(R.id.grid_images);
         attachmentList = findViewById(R.id.rv_attachments);
         optionBeans = new ArrayList<>();
-        optionAdapter = new ExamOptionAdapter(context2, optionBeans);
+        optionAdapter = new ExamOptionAdapter(context, optionBeans);
         // Option rows never scroll on their own; all of them are laid out at full height.
-        optionsList.setLayoutManager(new LinearLayoutManager(context2, RecyclerView.VERTICAL, false) {
+        optionsList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -161,9 +161,9 @@ public class ObjQuestionView extends QuestionBaseView {
 
     private void initAttachments() {
         this.attachBeans = new ArrayList<>();
-        attachmentAdapter = new TaskResAdapter(context2, attachBeans);
+        attachmentAdapter = new TaskResAdapter(context, attachBeans);
         attachmentList.setAdapter(attachmentAdapter);
-        attachmentList.setLayoutManager(new LinearLayoutManager(context2, RecyclerView.VERTICAL, false) {
+        attachmentList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;

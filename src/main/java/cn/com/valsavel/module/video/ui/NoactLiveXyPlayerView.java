@@ -111,8 +111,8 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
         LayoutInflater.from(context).inflate(getVideoPlayLayoutId(), this);
-        videoView = (VideoPlayerView) findViewById(R.id.video_player_view);
-        coverImage = (ImageView) findViewById(R.id.cover_image);
+        videoView = findViewById(R.id.video_player_view);
+        coverImage = findViewById(R.id.cover_image);
         // Both handlers bind to the looper of the constructing thread, which for a view is the
         // main thread.
         retryHandler = new Handler();
@@ -123,8 +123,8 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
      * 错误处理
      */
     private void handlePlayerError(ExoPlaybackException error) {
-        ViewGroup layout404 = (ViewGroup) findViewById(R.id.layout_404);
-        ViewGroup layoutError = (ViewGroup) findViewById(R.id.layout_error);
+        ViewGroup layout404 = findViewById(R.id.layout_404);
+        ViewGroup layoutError = findViewById(R.id.layout_error);
         // Nothing is shown unless the layout has error_container, layout_404 and layout_error.
         if (findViewById(R.id.error_container) != null) {
             if (layout404 != null && layoutError != null) {
@@ -279,14 +279,14 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         playItem = videoBean;
         startRetryCheck();
         if (coverImage != null) {
-            ImageLoader.load(context, Integer.valueOf(R.drawable.banner_default_bg), coverImage);
+            ImageLoader.load(context, R.drawable.banner_default_bg, coverImage);
         }
     }
 
     /**
      * Returns false while no player has been built yet.
      */
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return player != null
                 ? player.isPlaying() : false;
     }
@@ -328,7 +328,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
     }
 
     public void resumePlay() {
-        if (isPlaying2()) {
+        if (isPlaying()) {
             return;
         }
 
