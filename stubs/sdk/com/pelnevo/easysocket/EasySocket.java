@@ -14,8 +14,12 @@ import com.pelnevo.easysocket.entity.exception.NoNullException;
 import com.pelnevo.easysocket.interfaces.conn.SocketActionListener;
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
 import com.xuhao.didi.core.pojo.OriginalData;
+import com.xuhao.didi.core.protocol.IReaderProtocol;
+import com.xuhao.didi.socket.client.sdk.OkSocket;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
-import com.xuhao.didi.socket.client.sdk.client.c.c;
+import com.xuhao.didi.socket.client.sdk.client.action.SocketActionAdapter;
+import com.xuhao.didi.socket.client.sdk.client.connection.DefaultReconnectManager;
+import com.xuhao.didi.socket.client.sdk.client.connection.IConnectionManager;
 
 import java.nio.ByteOrder;
 import java.util.List;
@@ -26,7 +30,7 @@ public class EasySocket {
     private static EasySocket instance;
     private final List<SocketActionListener> listeners = new CopyOnWriteArrayList<>();
     private ConnectionInfo info;
-    private c manager;
+    private IConnectionManager manager;
     private HeartbeatChecker checker;
 
     public static synchronized EasySocket getInstance() {
@@ -43,8 +47,9 @@ public class EasySocket {
 
     public void open() {
         EndPoint point = info.getAddress();
-        OkSocketOptions options = new OkSocketOptions.a().a(new com.xuhao.didi.socket.client.sdk.client.c.b()).a(10000L).a(3)
-                .a(new com.xuhao.didi.core.a.a() {
+        OkSocketOptions options = new OkSocketOptions.Builder().setReconnectionManager(new DefaultReconnectManager())
+                .setPulseFrequency(10000L).setPulseFeedLoseTimes(3)
+                .setReaderProtocol(new IReaderProtocol() {
                     @Override
                     public int getHeaderLength() {
                         return 2;
@@ -54,9 +59,9 @@ public class EasySocket {
                     public int getBodyLength(byte[] header, ByteOrder byteOrder) {
                         return PacketCodec.bytesToInt(header);
                     }
-                }).a();
-        manager = com.xuhao.didi.socket.client.sdk.a.a(new com.xuhao.didi.socket.client.sdk.client.ConnectionInfo(point.getHost(), point.getPort())).a(options);
-        manager.b(new com.xuhao.didi.socket.client.sdk.client.a.b() {
+                }).build();
+        manager = OkSocket.open(new com.xuhao.didi.socket.client.sdk.client.ConnectionInfo(point.getHost(), point.getPort())).option(options);
+        manager.registerReceiver(new SocketActionAdapter() {
             @Override
             public void onSocketConnectionSuccess(com.xuhao.didi.socket.client.sdk.client.ConnectionInfo i, String action) {
                 listeners.forEach(l -> l.onSocketConnSuccess(point));
@@ -74,9 +79,9 @@ public class EasySocket {
 
             @Override
             public void onSocketReadResponse(com.xuhao.didi.socket.client.sdk.client.ConnectionInfo i, String action, OriginalData data) {
-                OriginReadData read = new OriginReadData(data.b());
+                OriginReadData read = new OriginReadData(data.getBodyBytes());
                 if (checker != null && checker.isServerHeartbeat(read)) {
-                    manager.f().c();
+                    manager.getPulseManager().feed();
                     return;
                 }
                 listeners.forEach(l -> l.onSocketResponse(point, read));
@@ -89,12 +94,12 @@ public class EasySocket {
     }
 
     public void connect() {
-        manager.b();
+        manager.connect();
     }
 
     public void destroy() {
         if (manager != null) {
-            manager.c();
+            manager.disconnect();
         }
         listeners.clear();
         instance = null;
@@ -102,13 +107,13 @@ public class EasySocket {
 
     public void setHeartbeat(SuperSender heartbeat, HeartbeatChecker checker) {
         this.checker = checker;
-        manager.f().a((IPulseSendable) heartbeat::parse).a();
+        manager.getPulseManager().setPulseSendable((IPulseSendable) heartbeat::parse).pulse();
     }
 
     public void send(ISender sender) throws NoNullException {
         if (sender == null) {
             throw new NoNullException("nothing to send");
         }
-        manager.b((com.xuhao.didi.core.iocore.interfaces.ISendable) sender::parse);
+        manager.send((com.xuhao.didi.core.iocore.interfaces.ISendable) sender::parse);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelnevo.oksocket;
 
 import com.pelnevo.easysocket.codec.PacketCodec;
-import com.xuhao.didi.core.a.a;
+import com.xuhao.didi.core.protocol.IReaderProtocol;
 
 import java.nio.ByteOrder;
 
@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
  * 自定义数据格式解析协议(重要!)
  * 自定义协议 header：2字节，表示body长度
  */
-public class CustomReaderProtocol implements a {
+public class CustomReaderProtocol implements IReaderProtocol {
 
     @Override
     public int getHeaderLength() {

@@ -13,10 +13,13 @@ import com.pelnevo.resources.ResourceIds;
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 import com.xuhao.didi.core.pojo.OriginalData;
+import com.xuhao.didi.socket.client.impl.client.action.ActionDispatcher;
+import com.xuhao.didi.socket.client.sdk.OkSocket;
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
-import com.xuhao.didi.socket.client.sdk.client.a.b;
-import com.xuhao.didi.socket.client.sdk.client.c.c;
+import com.xuhao.didi.socket.client.sdk.client.action.SocketActionAdapter;
+import com.xuhao.didi.socket.client.sdk.client.connection.DefaultReconnectManager;
+import com.xuhao.didi.socket.client.sdk.client.connection.IConnectionManager;
 
 import java.net.InetAddress;
 import java.nio.charset.Charset;
@@ -44,7 +47,7 @@ public class OkSocketClient implements ISocketClient {
     public static final boolean isDomain = BaseApplication.getContext().getResources().getBoolean(ResourceIds.SpareIds.spareId);
 
     private ConnectionInfo mInfo;
-    private c mManager;
+    private IConnectionManager mManager;
     private OkSocketOptions mOkOptions;
 
     private OnEventListener mListener;
@@ -135,19 +138,20 @@ public class OkSocketClient implements ISocketClient {
         Logger.debug(TAG,"initSocketManager==host:"+host+", port:"+port);
         // A non-numeric port throws here, and both init paths report it through onFailed.
         mInfo = new ConnectionInfo(host,  Integer.parseInt(port));
-        mOkOptions = new OkSocketOptions.a().a(new com.xuhao.didi.socket.client.sdk.client.c.b()).b(10)
-                .a(10000L).a(3)
-                .a(new CustomReaderProtocol())
-                .a(new OkSocketOptions.b() {
+        mOkOptions = new OkSocketOptions.Builder()
+                .setReconnectionManager(new DefaultReconnectManager()).setConnectTimeoutSecond(10)
+                .setPulseFrequency(10000L).setPulseFeedLoseTimes(3)
+                .setReaderProtocol(new CustomReaderProtocol())
+                .setCallbackThreadModeToken(new OkSocketOptions.ThreadModeToken() {
                     @Override
-                    public void handleCallbackEvent(com.xuhao.didi.socket.client.impl.a.b.a.b runnable) {
+                    public void handleCallbackEvent(ActionDispatcher.ActionRunnable runnable) {
                         //所有IO回调事件post到mSocketHandler所在线程处理
                         mSocketHandler.post(runnable);
                     }
                 })
-                .a();
-        mManager = com.xuhao.didi.socket.client.sdk.a.a(mInfo).a(mOkOptions);
-        mManager.b(mSocketActionAdapter);
+                .build();
+        mManager = OkSocket.open(mInfo).option(mOkOptions);
+        mManager.registerReceiver(mSocketActionAdapter);
     }
 
     @Override
@@ -155,7 +159,7 @@ public class OkSocketClient implements ISocketClient {
         this.mListener = listener;
     }
 
-    private b mSocketActionAdapter = new b() {
+    private SocketActionAdapter mSocketActionAdapter = new SocketActionAdapter() {
 
         @Override
         public void onSocketConnectionSuccess(ConnectionInfo info, String action) {
@@ -166,7 +170,7 @@ public class OkSocketClient implements ISocketClient {
             if(mListener != null)
                 mListener.onSocketConnect();
             //连接成功后设置心跳包并启动心跳
-            mManager.f().a(new CustomHeatBeatBean()).a();
+            mManager.getPulseManager().setPulseSendable(new CustomHeatBeatBean()).pulse();
             sendCacheMessage();
 
         }
@@ -185,7 +189,7 @@ public class OkSocketClient implements ISocketClient {
 
         @Override
         public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData data) {
-            String str = new String(data.b(), Charset.forName("utf-8"));
+            String str = new String(data.getBodyBytes(), Charset.forName("utf-8"));
             //解析Json数据
             String payload;
             try {
@@ -198,7 +202,7 @@ public class OkSocketClient implements ISocketClient {
             // Matching ignores case, and heartbeat replies never reach mListener.
             if("HEARTBEAT".equalsIgnoreCase(payload)){
                 Logger.debug(TAG,"读取心跳包=====" + str);
-                mManager.f().c();
+                mManager.getPulseManager().feed();
             }else{
                 Logger.debug(TAG,"读取数据=====" + str);
                 if (mListener != null)
@@ -224,7 +228,7 @@ public class OkSocketClient implements ISocketClient {
         // Does nothing before init has built the manager; in domain mode that happens only after
         // the asynchronous lookup succeeds.
         if(mManager != null)
-            mManager.b();
+            mManager.connect();
     }
 
     @Override
@@ -232,8 +236,8 @@ public class OkSocketClient implements ISocketClient {
         Logger.warn(TAG,"destoryConnection=====");
 
         if(mManager != null) {
-            mManager.c();
-            mManager.a(mSocketActionAdapter);
+            mManager.disconnect();
+            mManager.unRegisterReceiver(mSocketActionAdapter);
         }
         // Dropping queued messages and pending posted callbacks, then clearing the singleton,
         // makes the next getInstance start fresh.
@@ -245,7 +249,7 @@ public class OkSocketClient implements ISocketClient {
     @Override
     public void sendMessage(ICustomSenable sender) {
         if(mIsConnected) {
-            mManager.b(sender);
+            mManager.send(sender);
         }else{
             Logger.warn(TAG,"sendMessage=====unconnect");
             // While disconnected, heartbeats are dropped and other messages are cached.

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the OkSocket library (com.xuhao.didi, not served under the obfuscated names this
- * app calls; the names are kept): one frame read from the socket (b() is its body).
+ * Stand-in for the OkSocket library (com.xuhao.didi, not served): one frame read from the socket.
  */
 package com.xuhao.didi.core.pojo;
 
@@ -13,11 +12,11 @@ public class OriginalData {
         this.body = body;
     }
 
-    public byte[] a() {
+    public byte[] getHeadBytes() {
         return header;
     }
 
-    public byte[] b() {
+    public byte[] getBodyBytes() {
         return body;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the OkSocket library (com.xuhao.didi, not served under the obfuscated names this
- * app calls; the names are kept): something that can be written to the socket.
+ * Stand-in for the OkSocket library (com.xuhao.didi, not served): something that can be written to
+ * the socket.
  */
 package com.xuhao.didi.core.iocore.interfaces;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the OkSocket library (com.xuhao.didi, not served under the obfuscated names this
- * app calls; the names are kept): where to connect.
+ * Stand-in for the OkSocket library (com.xuhao.didi, not served): where to connect.
  */
 package com.xuhao.didi.socket.client.sdk.client;
 

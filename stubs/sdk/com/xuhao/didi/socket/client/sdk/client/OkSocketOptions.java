@@ -1,55 +1,59 @@
 /*
- * Stand-in for the OkSocket library (com.xuhao.didi, not served under the obfuscated names this
- * app calls; the names are kept): connection options, built with OkSocketOptions.a (a(reconnect manager), b(connect timeout s), a(pulse ms), a(pulse lose times), a(reader protocol), a(callback token), a() build); b is the callback token that runs each callback where the client wants it.
+ * Stand-in for the OkSocket library (com.xuhao.didi, not served): connection options, built with
+ * OkSocketOptions.Builder; the thread-mode token runs each callback where the client wants it.
  */
 package com.xuhao.didi.socket.client.sdk.client;
 
+import com.xuhao.didi.core.protocol.IReaderProtocol;
+import com.xuhao.didi.socket.client.impl.client.action.ActionDispatcher;
+import com.xuhao.didi.socket.client.sdk.client.connection.DefaultReconnectManager;
+
 public class OkSocketOptions {
-    public com.xuhao.didi.socket.client.sdk.client.c.b reconnectManager;
+    public DefaultReconnectManager reconnectManager;
     public int connectTimeoutSeconds = 5;
     public long pulseFrequency = 5000;
     public int pulseFeedLoseTimes = 5;
-    public com.xuhao.didi.core.a.a readerProtocol;
-    public b callbackToken;
+    public IReaderProtocol readerProtocol;
+    public ThreadModeToken callbackToken;
 
-    public abstract static class b {
-        public abstract void handleCallbackEvent(com.xuhao.didi.socket.client.impl.a.b.a.b runnable);
+    public abstract static class ThreadModeToken {
+        public abstract void handleCallbackEvent(ActionDispatcher.ActionRunnable runnable);
     }
 
-    public static class a {
+    public static class Builder {
         private final OkSocketOptions options = new OkSocketOptions();
 
-        public a a(com.xuhao.didi.socket.client.sdk.client.c.b reconnectManager) {
+        public Builder setReconnectionManager(DefaultReconnectManager reconnectManager) {
             options.reconnectManager = reconnectManager;
             return this;
         }
 
-        public a b(int connectTimeoutSeconds) {
+        public Builder setConnectTimeoutSecond(int connectTimeoutSeconds) {
             options.connectTimeoutSeconds = connectTimeoutSeconds;
             return this;
         }
 
-        public a a(long pulseFrequency) {
+        public Builder setPulseFrequency(long pulseFrequency) {
             options.pulseFrequency = pulseFrequency;
             return this;
         }
 
-        public a a(int pulseFeedLoseTimes) {
+        public Builder setPulseFeedLoseTimes(int pulseFeedLoseTimes) {
             options.pulseFeedLoseTimes = pulseFeedLoseTimes;
             return this;
         }
 
-        public a a(com.xuhao.didi.core.a.a readerProtocol) {
+        public Builder setReaderProtocol(IReaderProtocol readerProtocol) {
             options.readerProtocol = readerProtocol;
             return this;
         }
 
-        public a a(b callbackToken) {
+        public Builder setCallbackThreadModeToken(ThreadModeToken callbackToken) {
             options.callbackToken = callbackToken;
             return this;
         }
 
-        public OkSocketOptions a() {
+        public OkSocketOptions build() {
             return options;
         }
     }

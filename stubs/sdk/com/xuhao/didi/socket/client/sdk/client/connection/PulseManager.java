@@ -1,8 +1,9 @@
 /*
- * Stand-in for the OkSocket library (com.xuhao.didi, not served under the obfuscated names this
- * app calls; the names are kept): the heartbeat: a(sendable) sets the frame, a() starts sending it at the pulse interval, c() feeds it when the server answers; after the set number of unanswered pulses the link is dropped.
+ * Stand-in for the OkSocket library (com.xuhao.didi, not served): the heartbeat: setPulseSendable
+ * sets the frame, pulse() starts sending it at the pulse interval, feed() when the server answers;
+ * after the set number of unanswered pulses the link is dropped.
  */
-package com.xuhao.didi.socket.client.sdk.client.c;
+package com.xuhao.didi.socket.client.sdk.client.connection;
 
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
 
@@ -13,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class PulseManager {
-    private final c manager;
+    private final ConnectionManagerImpl manager;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "socket-pulse");
         t.setDaemon(true);
@@ -23,23 +24,23 @@ public class PulseManager {
     private IPulseSendable sendable;
     private ScheduledFuture<?> task;
 
-    PulseManager(c manager) {
+    PulseManager(ConnectionManagerImpl manager) {
         this.manager = manager;
     }
 
-    public synchronized PulseManager a(IPulseSendable sendable) {
+    public synchronized PulseManager setPulseSendable(IPulseSendable sendable) {
         this.sendable = sendable;
         return this;
     }
 
-    public synchronized void a() {
+    public synchronized void pulse() {
         stop();
         unanswered.set(0);
         long every = manager.options.pulseFrequency;
         task = timer.scheduleAtFixedRate(this::beat, every, every, TimeUnit.MILLISECONDS);
     }
 
-    public void c() {
+    public void feed() {
         unanswered.set(0);
     }
 
@@ -51,7 +52,7 @@ public class PulseManager {
         }
         unanswered.incrementAndGet();
         if (sendable != null) {
-            manager.b(sendable);
+            manager.send(sendable);
         }
     }
 

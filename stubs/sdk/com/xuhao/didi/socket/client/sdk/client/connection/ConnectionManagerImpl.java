@@ -1,17 +1,18 @@
 /*
- * Stand-in for the OkSocket library (com.xuhao.didi, not served under the obfuscated names this
- * app calls; the names are kept): the connection manager of one address. b() connects on a
- * worker thread and reads frames (a header of the reader protocol's length, then the body it
- * announces); b(sendable) writes a frame; c() disconnects; f() is the heartbeat. Every event goes
- * to the registered action adapters through the options' callback token.
+ * Stand-in for the OkSocket library (com.xuhao.didi, not served): the connection manager of one
+ * address. connect() connects on a worker thread and reads frames (a header of the reader
+ * protocol's length, then the body it announces); send writes a frame. Every event goes to the
+ * registered action adapters through the options' thread-mode token.
  */
-package com.xuhao.didi.socket.client.sdk.client.c;
+package com.xuhao.didi.socket.client.sdk.client.connection;
 
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 import com.xuhao.didi.core.pojo.OriginalData;
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
+import com.xuhao.didi.socket.client.impl.client.action.ActionDispatcher;
 import com.xuhao.didi.socket.client.sdk.client.OkSocketOptions;
+import com.xuhao.didi.socket.client.sdk.client.action.SocketActionAdapter;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -25,10 +26,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
-public class c {
+public class ConnectionManagerImpl implements IConnectionManager {
     private final ConnectionInfo info;
-    OkSocketOptions options = new OkSocketOptions.a().a();
-    private final List<com.xuhao.didi.socket.client.sdk.client.a.b> adapters = new CopyOnWriteArrayList<>();
+    OkSocketOptions options = new OkSocketOptions.Builder().build();
+    private final List<SocketActionAdapter> adapters = new CopyOnWriteArrayList<>();
     private final PulseManager pulse = new PulseManager(this);
     private final ExecutorService writer = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "socket-writer");
@@ -39,28 +40,33 @@ public class c {
     private volatile boolean connecting;
     private volatile boolean manual;
 
-    public c(ConnectionInfo info) {
+    public ConnectionManagerImpl(ConnectionInfo info) {
         this.info = info;
     }
 
-    public c a(OkSocketOptions options) {
+    @Override
+    public IConnectionManager option(OkSocketOptions options) {
         this.options = options;
         return this;
     }
 
-    public void b(com.xuhao.didi.socket.client.sdk.client.a.b adapter) {
+    @Override
+    public void registerReceiver(SocketActionAdapter adapter) {
         adapters.add(adapter);
     }
 
-    public void a(com.xuhao.didi.socket.client.sdk.client.a.b adapter) {
+    @Override
+    public void unRegisterReceiver(SocketActionAdapter adapter) {
         adapters.remove(adapter);
     }
 
-    public PulseManager f() {
+    @Override
+    public PulseManager getPulseManager() {
         return pulse;
     }
 
-    public synchronized void b() {
+    @Override
+    public synchronized void connect() {
         if (connecting || socket != null) {
             return;
         }
@@ -73,11 +79,12 @@ public class c {
 
     void reconnect() {
         if (!manual) {
-            b();
+            connect();
         }
     }
 
-    public void c() {
+    @Override
+    public void disconnect() {
         manual = true;
         close(null, "action_disconnection");
     }
@@ -86,7 +93,8 @@ public class c {
         close(reason, "action_disconnection");
     }
 
-    public void b(ISendable sendable) {
+    @Override
+    public void send(ISendable sendable) {
         writer.execute(() -> {
             Socket current = socket;
             if (current == null) {
@@ -162,11 +170,11 @@ public class c {
         }
     }
 
-    private void dispatch(Consumer<com.xuhao.didi.socket.client.sdk.client.a.b> event) {
-        com.xuhao.didi.socket.client.impl.a.b.a.b callback = new com.xuhao.didi.socket.client.impl.a.b.a.b() {
+    private void dispatch(Consumer<SocketActionAdapter> event) {
+        ActionDispatcher.ActionRunnable callback = new ActionDispatcher.ActionRunnable() {
             @Override
             public void run() {
-                for (com.xuhao.didi.socket.client.sdk.client.a.b adapter : adapters) {
+                for (SocketActionAdapter adapter : adapters) {
                     event.accept(adapter);
                 }
             }

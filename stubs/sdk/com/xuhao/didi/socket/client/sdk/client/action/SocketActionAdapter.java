@@ -1,15 +1,15 @@
 /*
- * Stand-in for the OkSocket library (com.xuhao.didi, not served under the obfuscated names this
- * app calls; the names are kept): the socket action adapter: connection, read, write and pulse events.
+ * Stand-in for the OkSocket library (com.xuhao.didi, not served): the socket action adapter:
+ * connection, read, write and pulse events.
  */
-package com.xuhao.didi.socket.client.sdk.client.a;
+package com.xuhao.didi.socket.client.sdk.client.action;
 
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 import com.xuhao.didi.core.pojo.OriginalData;
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
-public class b {
+public class SocketActionAdapter {
     public void onSocketConnectionSuccess(ConnectionInfo info, String action) {
     }
 
