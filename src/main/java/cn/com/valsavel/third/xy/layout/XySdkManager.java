@@ -40,7 +40,7 @@ public class XySdkManager {
 
     private Settings settings;
     /**
-     * Callbacks are iterated on the main thread. addCallback skips duplicates, and hangup2 empties
+     * Callbacks are iterated on the main thread. addCallback skips duplicates, and hangup empties
      * the list.
      */
     private List<MeetingCallback> callbacks = new ArrayList<>();
@@ -122,7 +122,7 @@ public class XySdkManager {
     /**
      * Only logs out. The initialized flag, listener and callbacks are left as they are.
      */
-    public static void logout2() {
+    public static void logout() {
         Logger.warn("xyLiveTag", "xySDK logout====");
         NemoSDK.getInstance().logout();
     }
@@ -132,7 +132,7 @@ public class XySdkManager {
      */
     private void registerSdkListener() {
         // Each call installs a new listener that replaces the previous one. Both initSdk and
-        // joinMeeting call this, and hangup2 removes it.
+        // joinMeeting call this, and hangup removes it.
         NemoSDK.getInstance().setNemoSDKListener(new NemoSDKListener() {
             // Only values 3 and 0 reach callbacks, as started and stopped. Every other value is
             // ignored.
@@ -320,7 +320,7 @@ public class XySdkManager {
         });
     }
 
-    public void setOrientation2(int orientation) {
+    public void setOrientation(int orientation) {
         NemoSDK.getInstance().setOrientation(orientation);
     }
 
@@ -347,11 +347,11 @@ public class XySdkManager {
         }
     }
 
-    public void setLayoutBuilder2(LayoutPolicy.LayoutBuilder layoutBuilder) {
+    public void setLayoutBuilder(LayoutPolicy.LayoutBuilder layoutBuilder) {
         NemoSDK.getInstance().setLayoutBuilder(layoutBuilder);
     }
 
-    public void loginExternalAccount2(String userToken, String userExternalId, final ConnectNemoCallback callback) {
+    public void loginExternalAccount(String userToken, String userExternalId, final ConnectNemoCallback callback) {
         // Only failure and success are forwarded; the topology-detection result is dropped. A null
         // callback is tolerated.
         NemoSDK.getInstance().loginExternalAccount(userToken, userExternalId, new ConnectNemoCallback() {
@@ -375,7 +375,7 @@ public class XySdkManager {
         });
     }
 
-    public void makeCall2(String pin, String roomName, final MakeCallResponse callback) {
+    public void makeCall(String pin, String roomName, final MakeCallResponse callback) {
         // Both outcomes are forwarded. A null callback is tolerated.
         NemoSDK.getInstance().makeCall(pin, roomName, new MakeCallResponse() {
             @Override
@@ -398,27 +398,27 @@ public class XySdkManager {
      * 加入通道
      */
     public void joinMeeting(String callId, boolean enableVideo) {
-        // Re-registering restores the SDK listener after hangup2 has cleared it.
+        // Re-registering restores the SDK listener after hangup has cleared it.
         registerSdkListener();
         Logger.warn("xyLiveTag", "xySDK joinMeeting====meetingNumber:" + callId);
         // The meeting is joined by a call to its number, once the SDK is set up.
         initSdk(AppContext.getContext());
-        makeCall2(callId, UserStorage.getUserName(), null);
+        makeCall(callId, UserStorage.getUserName(), null);
     }
 
-    public void setVideoMute2(boolean mute) {
+    public void setVideoMute(boolean mute) {
         NemoSDK.getInstance().setVideoMute(mute);
     }
 
-    public void enableMic2(boolean b, boolean fromUser) {
-        NemoSDK.getInstance().enableMic(b, fromUser);
+    public void enableMic(boolean mute, boolean fromUser) {
+        NemoSDK.getInstance().enableMic(mute, fromUser);
     }
 
     /**
      * The listener is detached and callbacks cleared after the SDK is released. Events already
      * queued on the main thread then find an empty list and go nowhere.
      */
-    public void hangup2() {
+    public void hangup() {
         Logger.verbose("xyLiveTag", "xySDK hangup");
         NemoSDK.getInstance().hangup();
         NemoSDK.getInstance().releaseLayout();
@@ -427,11 +427,11 @@ public class XySdkManager {
         callbacks.clear();
     }
 
-    public void setSpeakerMute2(boolean b) {
-        NemoSDK.getInstance().setSpeakerMute(b);
+    public void setSpeakerMute(boolean mute) {
+        NemoSDK.getInstance().setSpeakerMute(mute);
     }
 
-    public boolean isMicMuted2() {
+    public boolean isMicMuted() {
         return NemoSDK.getInstance().isMicMuted();
     }
 

@@ -264,8 +264,8 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
         }
     }
 
-    private void showBean(XyLiveBean bean1) {
-        view.setPreviewBean(bean1);
+    private void showBean(XyLiveBean bean) {
+        view.setPreviewBean(bean);
     }
 
     /**
@@ -393,7 +393,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
                 } else if ("unmute".equalsIgnoreCase(action)) {
                     view.setStatusText(1, liveCall.playerId + "");
                 }
-                L.i("xyLiveTag", "isMicMutedNow=" + xyClient.isMicMuted2());
+                L.i("xyLiveTag", "isMicMutedNow=" + xyClient.isMicMuted());
             }
 
             @Override
@@ -428,7 +428,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
 
     private void setupLandscape() {
         Logger.debug("xyLiveTag", "设置localLiveBean横屏=====");
-        xyClient.setOrientation2(3);
+        xyClient.setOrientation(3);
         view.stopVideo();
         view.updateRank(localBean);
 
@@ -436,7 +436,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
 
     private void resumeLandscape() {
         Logger.debug("xyLiveTag", "设置localLiveBean横屏=====");
-        xyClient.setOrientation2(3);
+        xyClient.setOrientation(3);
         view.updateRank(localBean);
         trophyManager.refresh();
         // This passes in the current mainIndex again so the primary id is added back and the group
@@ -542,7 +542,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
 
     @Override
     public void setMicOn(boolean turn) {
-        xyClient.enableMic2(turn, true);
+        xyClient.enableMic(turn, true);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
 
     @Override
     public void setCameraOn(boolean turn) {
-        xyClient.setVideoMute2(turn);
+        xyClient.setVideoMute(turn);
     }
 
     /**
@@ -574,7 +574,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
     public void setScreenShared(boolean tag) {
         Logger.debug("xyLiveTag", tag ? "小鱼打开扬声器===" : "小鱼关闭扬声器=====");
         // The speaker is muted when tag is false.
-        xyClient.setSpeakerMute2(!tag);
+        xyClient.setSpeakerMute(!tag);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
 
     @Override
     public boolean isHandRaised() {
-        return xyClient.isMicMuted2();
+        return xyClient.isMicMuted();
     }
 
     @Override
@@ -614,7 +614,7 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
     @Override
     public void onReconnect() {
         layout.clear();
-        if (xyClient != null) xyClient.hangup2();
+        if (xyClient != null) xyClient.hangup();
         trophyManager.release();
     }
 

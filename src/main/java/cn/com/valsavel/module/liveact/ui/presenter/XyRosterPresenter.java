@@ -235,7 +235,7 @@ public class XyRosterPresenter implements RosterView {
             replaceTargetIds(currentIdList);
 
             XyLayoutBuilder builder = buildRequest(currentIdList);
-            XySdkManager.getInstance().setLayoutBuilder2(builder);
+            XySdkManager.getInstance().setLayoutBuilder(builder);
         } else {
             Logger.warn("xyLiveTag", "onNextOne no more====");
         }
@@ -270,7 +270,7 @@ public class XyRosterPresenter implements RosterView {
             replaceTargetIds(moreList);
 
             XyLayoutBuilder builder = buildRequest(moreList);
-            XySdkManager.getInstance().setLayoutBuilder2(builder);
+            XySdkManager.getInstance().setLayoutBuilder(builder);
         } else {
             Logger.warn("xyLiveTag", "onNextGroup no more====");
         }
@@ -389,7 +389,7 @@ public class XyRosterPresenter implements RosterView {
         replaceTargetIds(currentIdList);
 
         XyLayoutBuilder builder = buildRequest(currentIdList);
-        XySdkManager.getInstance().setLayoutBuilder2(builder);
+        XySdkManager.getInstance().setLayoutBuilder(builder);
     }
 
     /**
