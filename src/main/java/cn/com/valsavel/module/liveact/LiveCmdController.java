@@ -234,14 +234,11 @@ public class LiveCmdController {
         return loginRoomCmdBean;
     }
 
-    /**
-     * The untyped callback delivers Object, which is cast to LiveCmdInitBean in onSuccess.
-     */
     private void fetchRoomInit() {
         Logger.d("LiveTag", "信令 初始化房间=====");
         ServiceFactory.getValsaVelService()
                 .getLiveRoomInitInfo(liveCall.lessionId, "" + UserStorage.getInstance().getUserId())
-                .enqueue(new ValsaVelCallBack() {
+                .enqueue(new ValsaVelCallBack<LiveCmdInitBean>() {
                     private void handleRoomInit(LiveCmdInitBean result) {
                         if (result == null) {
                             return;
@@ -322,7 +319,7 @@ public class LiveCmdController {
                                     long offset = startTime + duration - currentTime;
                                     leftTime = (int) (offset / 1000);
                                     if (leftTime <= 0) { //已经结束了，不显示
-                                        String timeLogInfo = DateUtils.format((long) duration, "yyyy-MM-dd HH:mm:ss");
+                                        String timeLogInfo = DateUtils.format(duration, "yyyy-MM-dd HH:mm:ss");
                                         String currentTimeInfo = DateUtils.format(currentTime, "yyyy-MM-dd HH:mm:ss");
                                         Logger.d("LiveTag", "信令 初始化===答题器超时，不显示" + (",offset:" + leftTime));
                                         Logger.d("LiveTag", "信令 初始化===答题器" + " startTime:" + timeLogInfo + ", duration:" + duration + " , currentTime:" + currentTimeInfo);
@@ -351,9 +348,9 @@ public class LiveCmdController {
                                 // Example: created 10:00:00, rest 300 s, now 10:01:00 gives an
                                 // offset of 240000 ms and a 240 s countdown. An offset of 1 to 999
                                 // ms passes the check but sets a time of 0.
-                                long duration1 = takeRestRecordDO.getRestDuration() * 1000;
-                                long currentTime1 = Calendar.getInstance().getTimeInMillis();
-                                long offset = start + duration1 - currentTime1;
+                                long restDuration = takeRestRecordDO.getRestDuration() * 1000;
+                                long now = Calendar.getInstance().getTimeInMillis();
+                                long offset = start + restDuration - now;
                                 if (offset <= 0) { //已经结束了，不显示
                                     Logger.d("LiveTag", "信令 初始化===倒计时超时，不显示" + (",offset:" + offset));
                                     return;
@@ -368,8 +365,8 @@ public class LiveCmdController {
                     }
 
                     @Override
-                    protected void onSuccess(Object result) {
-                        handleRoomInit((LiveCmdInitBean) result);
+                    protected void onSuccess(LiveCmdInitBean result) {
+                        handleRoomInit(result);
                     }
 
                     @Override
@@ -404,7 +401,7 @@ public class LiveCmdController {
                 });
         ServiceFactory.getAiLessionService()
                 .clearStageState(liveCall.lessionId)
-                .enqueue(new ValsaVelCallBack() {
+                .enqueue(new ValsaVelCallBack<Object>() {
 
                     @Override
                     protected void onSuccess(Object result) {

@@ -96,10 +96,10 @@ public class MuteDeviceDialog extends Dialog implements View.OnClickListener {
         } else {
             call = ServiceFactory.getCommonService().unMute(bean);
         }
-        call.enqueue(new CommonCallBack() {
+        call.enqueue(new CommonCallBack<Boolean>() {
             @Override
-            protected void onSuccess(Object data) {
-                handleMuteResult((Boolean) data);
+            protected void onSuccess(Boolean data) {
+                handleMuteResult(data);
             }
 
             protected void handleMuteResult(Boolean data) {
@@ -151,10 +151,10 @@ public class MuteDeviceDialog extends Dialog implements View.OnClickListener {
      * A reply without a device list triggers an immediate reload, with no delay or retry limit.
      */
     private void loadDeviceList() {
-        ServiceFactory.getCommonService().getManagerClassList(liveCall.meetNumber).enqueue(new CommonCallBack() {
+        ServiceFactory.getCommonService().getManagerClassList(liveCall.meetNumber).enqueue(new CommonCallBack<ManagerDeviceBean>() {
             @Override
-            protected void onSuccess(Object data) {
-                handleManagerClassList((ManagerDeviceBean) data);
+            protected void onSuccess(ManagerDeviceBean data) {
+                handleManagerClassList(data);
             }
 
             protected void handleManagerClassList(ManagerDeviceBean data) {

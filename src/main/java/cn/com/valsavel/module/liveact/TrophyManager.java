@@ -90,10 +90,10 @@ public class TrophyManager {
     }
 
     private void fetchTrophies() {
-        ServiceFactory.getValsaVelService().getTrophyList(meetNumber).enqueue(new ValsaVelCallBack() {
+        ServiceFactory.getValsaVelService().getTrophyList(meetNumber).enqueue(new ValsaVelCallBack<ArrayList<TrophyBean>>() {
             @Override
-            protected void onSuccess(Object data) {
-                handleTrophies((ArrayList<TrophyBean>) data);
+            protected void onSuccess(ArrayList<TrophyBean> data) {
+                handleTrophies(data);
             }
 
             @Override

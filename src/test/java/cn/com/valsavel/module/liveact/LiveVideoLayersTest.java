@@ -10,7 +10,7 @@ import android.os.Looper;
 import cn.com.valsavel.host.Session;
 import cn.com.valsavel.host.StandInBackend;
 import cn.com.valsavel.module.liveact.bean.XyLiveBean;
-import cn.com.valsavel.module.liveact.ui.video2.XyVideoView;
+import cn.com.valsavel.module.liveact.ui.video.XyVideoView;
 import cn.com.valsavel.module.video.bean.BaseVideoBean;
 import cn.com.valsavel.module.video.ui.NoactLiveXyPlayerView;
 import cn.com.valsavel.third.zego.ZegoStreamList;

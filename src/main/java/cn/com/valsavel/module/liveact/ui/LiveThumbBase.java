@@ -11,9 +11,9 @@ import cn.com.valsavel.R;
 import cn.com.valsavel.module.liveact.bean.BaseLiveBean;
 import cn.com.valsavel.module.liveact.bean.XyLiveBean;
 import cn.com.valsavel.module.liveact.bean.ZgLiveBean;
-import cn.com.valsavel.module.liveact.ui.video2.VideoRenderer;
-import cn.com.valsavel.module.liveact.ui.video2.XyVideoView;
-import cn.com.valsavel.module.liveact.ui.video2.ZgVideoView;
+import cn.com.valsavel.module.liveact.ui.video.VideoRenderer;
+import cn.com.valsavel.module.liveact.ui.video.XyVideoView;
+import cn.com.valsavel.module.liveact.ui.video.ZgVideoView;
 import cn.com.valsavel.module.main.ui.RadioRelativeLayout;
 
 /**

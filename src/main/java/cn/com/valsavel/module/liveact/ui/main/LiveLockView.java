@@ -82,14 +82,14 @@ public class LiveLockView extends FrameLayout implements View.OnClickListener {
 	}
 
 	private void bindViews(View view) {
-		fullScreenContainer = (FrameLayout) findViewById(R.id.full_screen_container);
-		contentContainer = (ViewGroup) findViewById(R.id.content_container);
-		mainVideoCell = (ViewGroup) findViewById(R.id.main_video_cell);
-		controlBar = (LinearLayout) findViewById(R.id.control_bar);
-		closeButton = (ImageView) findViewById(R.id.close_button);
-		fullScreenButton = (ImageView) findViewById(R.id.full_screen_button);
-		volumeBar = (LiveVolumeBarV) findViewById(R.id.volume_bar);
-		lockButton = (ImageView) findViewById(R.id.lock_button);
+		fullScreenContainer = findViewById(R.id.full_screen_container);
+		contentContainer = findViewById(R.id.content_container);
+		mainVideoCell = findViewById(R.id.main_video_cell);
+		controlBar = findViewById(R.id.control_bar);
+		closeButton = findViewById(R.id.close_button);
+		fullScreenButton = findViewById(R.id.full_screen_button);
+		volumeBar = findViewById(R.id.volume_bar);
+		lockButton = findViewById(R.id.lock_button);
 		mainVideoCell.setOnClickListener(this);
 		mainVideoCell.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -307,7 +307,7 @@ public class LiveLockView extends FrameLayout implements View.OnClickListener {
 
 	// Moves the container into the activity content view in full screen, back into this view otherwise
 	protected void attachContainer() {
-		ViewGroup decorView = (ViewGroup)activity.findViewById(android.R.id.content);
+		ViewGroup decorView = activity.findViewById(android.R.id.content);
 		ViewGroup parent = (ViewGroup) fullScreenContainer.getParent();
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		if (parent != null) {
@@ -483,16 +483,15 @@ public class LiveLockView extends FrameLayout implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent event, MotionEvent event2, float v, float v1) {
+		public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
 			if (!fullScreen)
 				return false;
-			float oldX = event.getX();
-			float oldY = event.getY();
-			float newY = event2.getY();
+			float oldX = downEvent.getX();
+			float oldY = downEvent.getY();
+			float newY = moveEvent.getY();
 			float deltaY = oldY - newY;
-			event2.getX();
 			if (firstScroll) {
-				horizontalScroll = Math.abs(v) >= Math.abs(v1);
+				horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
 				rightSide = oldX > screenWidth * 0.5f;
 				firstScroll = false;
 			}

@@ -15,9 +15,9 @@ import cn.com.valsavel.module.liveact.bean.BaseLiveBean;
 import cn.com.valsavel.module.liveact.bean.LiveCallBean;
 import cn.com.valsavel.module.liveact.bean.XyLiveBean;
 import cn.com.valsavel.module.liveact.bean.ZgLiveBean;
-import cn.com.valsavel.module.liveact.ui.video2.VideoRenderer;
-import cn.com.valsavel.module.liveact.ui.video2.XyVideoView;
-import cn.com.valsavel.module.liveact.ui.video2.ZgVideoView;
+import cn.com.valsavel.module.liveact.ui.video.VideoRenderer;
+import cn.com.valsavel.module.liveact.ui.video.XyVideoView;
+import cn.com.valsavel.module.liveact.ui.video.ZgVideoView;
 
 import com.pelnevo.cmd.bean.resp.H5StartCmdBean;
 import com.pelnevo.cmd.bean.resp.TrophyCmdBean;

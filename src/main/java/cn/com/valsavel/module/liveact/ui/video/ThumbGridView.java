@@ -217,20 +217,20 @@ public class ThumbGridView extends FrameLayout implements ThumbPanel {
     }
 
     @Override
-    public boolean moveThumb(int to, int index) {
+    public boolean moveThumb(int from, int to) {
         try {
-            gridList.removeChild(thumbs.get(to));
-            LiveThumbItem toBean = thumbs.remove(to);
+            gridList.removeChild(thumbs.get(from));
+            LiveThumbItem thumb = thumbs.remove(from);
 
             // When the teacher is visible, the local view sits at grid position 0, so grid
             // positions run one ahead of the thumbs list.
             if (teacherVisible) {
-                gridList.addChildAt(index + 1, toBean);
+                gridList.addChildAt(to + 1, thumb);
             } else {
-                gridList.addChildAt(index, toBean);
+                gridList.addChildAt(to, thumb);
 
             }
-            thumbs.add(index, toBean);
+            thumbs.add(to, thumb);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,10 +297,10 @@ public class ThumbGridView extends FrameLayout implements ThumbPanel {
     }
 
     @Override
-    public void setTeacherVisible(boolean v) {
+    public void setTeacherVisible(boolean visible) {
         // Layout is redone only when the flag actually changes.
-        if (teacherVisible != v) {
-            teacherVisible = v;
+        if (teacherVisible != visible) {
+            teacherVisible = visible;
             applyTeacherVisibility();
         }
 

@@ -242,12 +242,12 @@ public class ThumbListView extends FrameLayout implements ThumbPanel {
      * thumbList.
      */
     @Override
-    public boolean moveThumb(int to, int index) {
+    public boolean moveThumb(int from, int to) {
         try {
-            thumbList.removeChild(thumbs.get(to));
-            LiveThumbItem toBean = thumbs.remove(to);
-            thumbList.addChildAt(index, toBean);
-            thumbs.add(index, toBean);
+            thumbList.removeChild(thumbs.get(from));
+            LiveThumbItem thumb = thumbs.remove(from);
+            thumbList.addChildAt(to, thumb);
+            thumbs.add(to, thumb);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,11 +316,11 @@ public class ThumbListView extends FrameLayout implements ThumbPanel {
     }
 
     @Override
-    public void setTeacherVisible(boolean v) {
+    public void setTeacherVisible(boolean visible) {
         // Visibility is set before resizeViews and balanceThumbs, since both read it. There is no
         // change check, so every call re-measures.
-        teacherView.setVisibility(v ? VISIBLE : GONE);
-        teacherVisible = v;
+        teacherView.setVisibility(visible ? VISIBLE : GONE);
+        teacherVisible = visible;
         resizeViews();
         balanceThumbs();
     }

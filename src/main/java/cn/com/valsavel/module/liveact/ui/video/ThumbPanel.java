@@ -12,12 +12,12 @@ public interface ThumbPanel {
 
     void updateLiveBean(BaseLiveBean baseLiveBean);
 
-    void setLocalVideoStatus(boolean z, String str);
+    void setLocalVideoStatus(boolean enabled, String status);
 
     /**
      * Moves the thumb at the first index to the second index. Returns false if the move throws.
      */
-    boolean moveThumb(int i, int i2);
+    boolean moveThumb(int from, int to);
 
     void toggleStage();
 
@@ -27,11 +27,11 @@ public interface ThumbPanel {
 
     void setLocalLiveBean(BaseLiveBean baseLiveBean);
 
-    void setLocalMuteAudio(boolean z);
+    void setLocalMuteAudio(boolean muted);
 
     void setTeacherLiveBean(BaseLiveBean baseLiveBean);
 
-    void setTeacherVisible(boolean z);
+    void setTeacherVisible(boolean visible);
 
     void setVideoPresenter(ThumbPresenter thumbPresenter);
 }

@@ -1,4 +1,4 @@
-package cn.com.valsavel.module.liveact.ui.video2;
+package cn.com.valsavel.module.liveact.ui.video;
 
 import cn.com.valsavel.module.liveact.bean.BaseLiveBean;
 

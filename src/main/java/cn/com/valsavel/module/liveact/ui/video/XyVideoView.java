@@ -1,4 +1,4 @@
-package cn.com.valsavel.module.liveact.ui.video2;
+package cn.com.valsavel.module.liveact.ui.video;
 
 import android.content.Context;
 import android.os.Handler;
@@ -51,7 +51,7 @@ public class XyVideoView extends FrameLayout implements VideoRenderer {
     }
 
     private void bindViews(View view) {
-        videoCell = (RTVideoCell) findViewById(R.id.cell);
+        videoCell = findViewById(R.id.cell);
     }
 
 

@@ -1,4 +1,4 @@
-package cn.com.valsavel.module.liveact.ui.video2;
+package cn.com.valsavel.module.liveact.ui.video;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -50,8 +50,8 @@ public class ZgVideoView extends RadioRelativeLayout implements VideoRenderer {
     }
 
     private void bindViews(View view) {
-        textureView = (TextureView) findViewById(R.id.pic);
-        container = (ViewGroup)findViewById(R.id.video_container);
+        textureView = findViewById(R.id.pic);
+        container = findViewById(R.id.video_container);
         audioMuteIcon = findViewById(R.id.audio_mute_icon);
         videoMuteIcon = findViewById(R.id.video_mute_icon);
         loadingView = findViewById(R.id.loading);
