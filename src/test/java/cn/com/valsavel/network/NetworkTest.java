@@ -124,11 +124,11 @@ public class NetworkTest {
             }
 
             @Override
-            public void onError2(String msg) {
+            public void onError(String msg) {
             }
 
             @Override
-            public void onSuccess2(List<FileUrlBean> fileUrls) {
+            public void onSuccess(List<FileUrlBean> fileUrls) {
                 successes.add(fileUrls);
             }
         });

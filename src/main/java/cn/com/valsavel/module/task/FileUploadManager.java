@@ -354,7 +354,7 @@ public class FileUploadManager {
         // Compression and upload report from worker threads; the listener runs on the main thread.
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onError2(msg);
+                listener.onError(msg);
             }
         });
     }
@@ -365,12 +365,12 @@ public class FileUploadManager {
      * @param fileUrls 上传成功后的文件URL列表
      */
     public void notifySuccess(ArrayList<FileUrlBean> fileUrls) {
-        // onFilesUploaded runs before onSuccess2. It receives the live fileInfos field, which the
+        // onFilesUploaded runs before onSuccess. It receives the live fileInfos field, which the
         // next upload() call clears.
         mainHandler.post(() -> {
             if (listener != null) {
                 listener.onFilesUploaded(fileInfos, fileUrls);
-                listener.onSuccess2(fileUrls);
+                listener.onSuccess(fileUrls);
             }
         });
     }
@@ -390,14 +390,14 @@ public class FileUploadManager {
          *
          * @param msg 错误信息
          */
-        public abstract void onError2(String msg);
+        public abstract void onError(String msg);
 
         /**
          * 上传成功
          *
          * @param fileUrls 上传成功后的文件URL列表
          */
-        public void onSuccess2(List<FileUrlBean> fileUrls) {
+        public void onSuccess(List<FileUrlBean> fileUrls) {
         }
 
         /**

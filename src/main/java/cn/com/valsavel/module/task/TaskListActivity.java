@@ -53,9 +53,9 @@ public class TaskListActivity extends BaseActivity {
     private ArrayList<String> emptyTips = new ArrayList<>();
 
     private void initView() {
-        titleBar = (CommonTitleBar) findViewById(R.id.ctb_title_bar);
-        refreshLayout = (MoreRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_task_list);
+        titleBar = findViewById(R.id.ctb_title_bar);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.rv_task_list);
         adapter = new TaskItemAdapter(activity, taskItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class TaskListActivity extends BaseActivity {
         params.put("userId", "" + UserStorage.getInstance().getUserId());
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        ServiceFactory.getValsaVelService().getTaskList(params).enqueue(new ValsaVelCallBack() {
+        ServiceFactory.getValsaVelService().getTaskList(params).enqueue(new ValsaVelCallBack<TaskListBean>() {
             protected void onLoaded(TaskListBean data) {
                 // When the response or its records are missing, finishLoad receives null.
                 refreshLayout.finishLoad(data != null ? data.getRecords() : null, pageSize);
@@ -147,9 +147,8 @@ public class TaskListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onSuccess(Object o) {
-                // The response body must be a TaskListBean, otherwise this cast throws.
-                onLoaded((TaskListBean) o);
+            protected void onSuccess(TaskListBean o) {
+                onLoaded(o);
             }
         });
     }

@@ -73,23 +73,23 @@ public class TaskResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        starView = (StarView) findViewById(R.id.sv_score);
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        scoreLevelText = (TextView) findViewById(R.id.tv_score_desc);
-        correctCountText = (TextView) findViewById(R.id.tv_correct_count);
-        wrongCountText = (TextView) findViewById(R.id.tv_wrong_count);
-        subjectAvgText = (TextView) findViewById(R.id.tv_subject_avg);
+        backButton = findViewById(R.id.iv_back);
+        starView = findViewById(R.id.sv_score);
+        scoreText = findViewById(R.id.tv_score);
+        scoreLevelText = findViewById(R.id.tv_score_desc);
+        correctCountText = findViewById(R.id.tv_correct_count);
+        wrongCountText = findViewById(R.id.tv_wrong_count);
+        subjectAvgText = findViewById(R.id.tv_subject_avg);
         // These casts require the layout to hold these exact view types, otherwise they throw.
-        studentAvatar = (BorderCircleImageView) findViewById(R.id.civ_student_avatar);
-        studentNameText = (TextView) findViewById(R.id.tv_student_name);
-        scoreLayout = (RoundedLinearLayout) findViewById(R.id.ll_score_desc);
-        teacherAvatar = (CircleImageView) findViewById(R.id.civ_teacher_avatar);
-        teacherNameText = (TextView) findViewById(R.id.tv_teacher_name);
-        commentText = (TextView) findViewById(R.id.tv_teacher_comment);
-        commentLayout = (ViewGroup) findViewById(R.id.rll_comment);
-        noCommentLayout = (ViewGroup) findViewById(R.id.rll_no_comment);
-        detailsButton = (RoundedTextView) findViewById(R.id.rtv_details);
+        studentAvatar = findViewById(R.id.civ_student_avatar);
+        studentNameText = findViewById(R.id.tv_student_name);
+        scoreLayout = findViewById(R.id.ll_score_desc);
+        teacherAvatar = findViewById(R.id.civ_teacher_avatar);
+        teacherNameText = findViewById(R.id.tv_teacher_name);
+        commentText = findViewById(R.id.tv_teacher_comment);
+        commentLayout = findViewById(R.id.rll_comment);
+        noCommentLayout = findViewById(R.id.rll_no_comment);
+        detailsButton = findViewById(R.id.rtv_details);
 
         backButton.setOnClickListener(this);
         detailsButton.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class TaskResultActivity extends BaseActivity implements View.OnClickList
     private void loadTaskDetails() {
         showLoadingDialog();
         String userId = "" + UserStorage.getInstance().getUserId();
-        ServiceFactory.getValsaVelService().getTaskDetails(userId, taskId).enqueue(new ValsaVelCallBack() {
+        ServiceFactory.getValsaVelService().getTaskDetails(userId, taskId).enqueue(new ValsaVelCallBack<TaskItemBean>() {
             protected void onLoaded(TaskItemBean data) {
                 // The response must not be null. Its user work may be null, which bindResult
                 // skips.
@@ -156,8 +156,8 @@ public class TaskResultActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            protected void onSuccess(Object o) {
-                onLoaded((TaskItemBean) o);
+            protected void onSuccess(TaskItemBean o) {
+                onLoaded(o);
             }
         });
     }

@@ -561,7 +561,7 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess2(List<FileUrlBean> fileUrlItems) {
+            public void onSuccess(List<FileUrlBean> fileUrlItems) {
                 try {
                     // Uploaded URLs are paired with files by index, so the upload must return them
                     // in the order of the paths list. If fewer URLs come back, the extra files are
@@ -584,9 +584,9 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError2(String cloudPath) {
+            public void onError(String msg) {
                 dismissLoadingDialog();
-                ToastUtils.show(cloudPath);
+                ToastUtils.show(msg);
             }
         });
 
@@ -723,10 +723,10 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
             }
             call = ServiceFactory.getValsaVelService().updateTaskQnAnswer(commitBean);
         }
-        call.enqueue(new ValsaVelCallBack() {
+        call.enqueue(new ValsaVelCallBack<AnswerBean>() {
             @Override
-            protected void onSuccess(Object o) {
-                onAnswerSaved((AnswerBean) o);
+            protected void onSuccess(AnswerBean o) {
+                onAnswerSaved(o);
             }
 
             @Override
@@ -837,8 +837,8 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            saveButton = (TextView) findViewById(R.id.tv_save);
-            discardButton = (TextView) findViewById(R.id.tv_discard);
+            saveButton = findViewById(R.id.tv_save);
+            discardButton = findViewById(R.id.tv_discard);
             cancelButton = findViewById(R.id.btn_cancel);
 
             saveButton.setOnClickListener(ExitDialog.this::onSaveClick);

@@ -74,18 +74,18 @@ public class QuestionView extends BaseView {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_task_question,this);
 
-        indexView = (TextView)findViewById(R.id.tv_task_question_index);
-        totalView = (TextView)findViewById(R.id.tv_task_question_count_total);
-        typeView = (TextView)findViewById(R.id.tv_task_question_type);
-        contentLayout = (LinearLayout)findViewById(R.id.ll_content);
-        descriptionView = (TextView)findViewById(R.id.tv_task_question_description);
-        imageGrid = (PhotoViewDyncGridView)findViewById(R.id.gv_new_answer_image);
-        answerView = (AnswerView)findViewById(R.id.v_task_question);
-        markLayout = (LinearLayout)findViewById(R.id.ll_mark_content);
-        markView = (TeacherMarkView)findViewById(R.id.v_teacher_mark);
-        answerContainer = (ViewGroup)findViewById(R.id.vg_question_answer_container);
+        indexView = findViewById(R.id.tv_task_question_index);
+        totalView = findViewById(R.id.tv_task_question_count_total);
+        typeView = findViewById(R.id.tv_task_question_type);
+        contentLayout = findViewById(R.id.ll_content);
+        descriptionView = findViewById(R.id.tv_task_question_description);
+        imageGrid = findViewById(R.id.gv_new_answer_image);
+        answerView = findViewById(R.id.v_task_question);
+        markLayout = findViewById(R.id.ll_mark_content);
+        markView = findViewById(R.id.v_teacher_mark);
+        answerContainer = findViewById(R.id.vg_question_answer_container);
         answerButton = findViewById(R.id.btn_answer);
-        attachmentList = (RecyclerView)findViewById(R.id.rv_new_answer_attachment);
+        attachmentList = findViewById(R.id.rv_new_answer_attachment);
 
 
         // Both actions open TaskSubjCommitActivity with the same "question" extra. The answer

@@ -39,8 +39,8 @@ public class PhotoPickerAdapter extends BaseListAdapter<ImageInfo> {
 
         public AddVideoViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_opt_icon);
-            labelView = (TextView) view.findViewById(R.id.tv_opt_label);
+            imageView = view.findViewById(R.id.iv_opt_icon);
+            labelView = view.findViewById(R.id.tv_opt_label);
         }
     }
 
@@ -51,8 +51,8 @@ public class PhotoPickerAdapter extends BaseListAdapter<ImageInfo> {
 
         public AddAudioViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_opt_icon);
-            labelView = (TextView) view.findViewById(R.id.tv_opt_label);
+            imageView = view.findViewById(R.id.iv_opt_icon);
+            labelView = view.findViewById(R.id.tv_opt_label);
         }
     }
 
@@ -63,8 +63,8 @@ public class PhotoPickerAdapter extends BaseListAdapter<ImageInfo> {
 
         public AddImageViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_opt_icon);
-            labelView = (TextView) view.findViewById(R.id.tv_opt_label);
+            imageView = view.findViewById(R.id.iv_opt_icon);
+            labelView = view.findViewById(R.id.tv_opt_label);
         }
     }
 
@@ -75,8 +75,8 @@ public class PhotoPickerAdapter extends BaseListAdapter<ImageInfo> {
         ImageView deleteView;
         public EmptyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_photo);
-            deleteView = (ImageView) view.findViewById(R.id.iv_photo_delete);
+            imageView = view.findViewById(R.id.iv_photo);
+            deleteView = view.findViewById(R.id.iv_photo_delete);
         }
     }
 
@@ -88,8 +88,8 @@ public class PhotoPickerAdapter extends BaseListAdapter<ImageInfo> {
 
         public ImageViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_photo);
-            deleteView = (ImageView) view.findViewById(R.id.iv_photo_delete);
+            imageView = view.findViewById(R.id.iv_photo);
+            deleteView = view.findViewById(R.id.iv_photo_delete);
         }
     }
 

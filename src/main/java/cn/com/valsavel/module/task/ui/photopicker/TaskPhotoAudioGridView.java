@@ -52,7 +52,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
     private int maxCount;
 
 
-    private MediaPicker fileUploader;
+    private MediaPicker mediaPicker;
 
     private PhotoPickerAdapter adapter;
     private PhotoEventListener eventListener;
@@ -83,7 +83,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
         }
 
         this.context = context;
-        fileUploader = new MediaPicker(this.context);
+        mediaPicker = new MediaPicker(this.context);
         imageInfos = new ArrayList<>();
         videoInfos = new ArrayList<>();
 
@@ -112,7 +112,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
                     // reduce the count. Example: maxCount 2, one URL image and no videos gives a
                     // count of 1.
                     int count = maxCount - getUrlCount() - videoInfos.size();
-                    fileUploader.openPicker(count, getPhotoFileList(), new MediaPicker.SelectCallback() {
+                    mediaPicker.openPicker(count, getPhotoFileList(), new MediaPicker.SelectCallback() {
                         @Override
                         public void onResult(List<BaseResBean> files) {
                             loadPhotos(files);
@@ -143,7 +143,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
                 if (imageInfos.size()+videoInfos.size() < maxCount) {
                     // This mirrors the image case: URL videos and all images reduce the count.
                     int count = maxCount - getVideoUrlCount() - imageInfos.size();
-                    fileUploader.openGallery(count, getVideoFileList(), new MediaPicker.SelectCallback() {
+                    mediaPicker.openGallery(count, getVideoFileList(), new MediaPicker.SelectCallback() {
                         @Override
                         public void onResult(List<BaseResBean> files) {
                             loadVideos(files);
@@ -231,9 +231,9 @@ public class TaskPhotoAudioGridView extends RecyclerView {
     }
 
     private void removeLocalImages() {
-        Iterator it = imageInfos.iterator();
+        Iterator<ImageInfo> it = imageInfos.iterator();
         while (it.hasNext()) {
-            ImageInfo imageInfo = (ImageInfo) it.next();
+            ImageInfo imageInfo = it.next();
             if (imageInfo.getImageType() == 1) {
                 it.remove();
             }
@@ -272,9 +272,9 @@ public class TaskPhotoAudioGridView extends RecyclerView {
     }
 
     private void removeLocalVideos() {
-        Iterator it = videoInfos.iterator();
+        Iterator<VideoInfo> it = videoInfos.iterator();
         while (it.hasNext()) {
-            VideoInfo videoInfo = (VideoInfo) it.next();
+            VideoInfo videoInfo = it.next();
             if (videoInfo.getVideoType() == 1) {
                 it.remove();
             }
