@@ -784,7 +784,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
         lessonBean = (LessionBean) getIntent().getSerializableExtra(EXTRA_COURSE_BEAN);
         mainHandler = new Handler();
         // 初始化直播Controller
-        liveController = lessonBean.getLiveType() == 1 ? new LiveVideoPresenter(callBean, liveCallback) : new XyLivePresenter(callBean, liveCallback);
+        liveController = lessonBean.getLiveType() == BaseLiveBean.LIVE_TYPE_ZEGO ? new LiveVideoPresenter(callBean, liveCallback) : new XyLivePresenter(callBean, liveCallback);
         lessonRecorder = new HeartBeatTimer();
         AppContext.isAlternateLayout();
         hideUserList = false;

@@ -6,6 +6,7 @@ import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.module.liveact.bean.LiveCallBean;
 import cn.com.valsavel.module.liveact.bean.LiveCmdInitBean;
 import cn.com.valsavel.module.liveact.ui.answerTool.AnswerBean;
+import cn.com.valsavel.module.liveact.ui.answerTool.LiveAnswerToolsView;
 import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
@@ -171,7 +172,7 @@ public class LiveCmdController {
         params.put("paperId", question.getPaperid());
         params.put("questionId", question.getQuestionid());
         params.put("userId", UserStorage.getInstance().getUserId());
-        if (question.getAnswertype() == 30003) {
+        if (question.getAnswertype() == LiveAnswerToolsView.TYPE_TEXT) {
             params.put("optionText", answer.getAnswer());
         } else {// 需要从optionIds里取，和信令里返回的ids是一样的
             List<String> ids = question.getOptionids();
@@ -287,11 +288,11 @@ public class LiveCmdController {
                                 // Types 0 and 2 map to 30001, 1 to 30002 and 3 to 30003. Any other
                                 // type leaves the answer type unset.
                                 if (info.getType() == 0 || info.getType() == 2) {
-                                    question.setAnswertype(30001);
+                                    question.setAnswertype(LiveAnswerToolsView.TYPE_SINGLE);
                                 } else if (info.getType() == 1) {
-                                    question.setAnswertype(30002);
+                                    question.setAnswertype(LiveAnswerToolsView.TYPE_MULTIPLE);
                                 } else if (info.getType() == 3) {
-                                    question.setAnswertype(30003);
+                                    question.setAnswertype(LiveAnswerToolsView.TYPE_TEXT);
                                 }
 
                                 List<String> optionIds = new ArrayList<>();
@@ -514,7 +515,7 @@ public class LiveCmdController {
      * empty selection is not correct.
      */
     public boolean isAnswerCorrect(QuestionStartCmdBean question, AnswerBean answer) {
-        if (question.getAnswertype() == 30003) { //问答题,对比答案
+        if (question.getAnswertype() == LiveAnswerToolsView.TYPE_TEXT) { //问答题,对比答案
             return !StringUtils.isNullOrEmpty(question.getCorrectanswer()) && question.getCorrectanswer().equals(answer.getAnswer());
         }
         List<String> selection = selectedOptions(question, answer);

@@ -120,8 +120,8 @@ public class MuteDeviceDialog extends Dialog implements View.OnClickListener {
      */
     private void muteAll(boolean mute) {
         ArrayList<ManagerDeviceBean.DeviceStatusBean.DeviceBean> list = new ArrayList<>();
-        for (ManagerDeviceBean.DeviceStatusBean tmp : deviceStatusList) {
-            ManagerDeviceBean.DeviceStatusBean.DeviceBean curDevice = tmp.getDevice();
+        for (ManagerDeviceBean.DeviceStatusBean deviceStatus : deviceStatusList) {
+            ManagerDeviceBean.DeviceStatusBean.DeviceBean curDevice = deviceStatus.getDevice();
             if (curDevice == null) {
                 continue;
             }
@@ -272,14 +272,14 @@ public class MuteDeviceDialog extends Dialog implements View.OnClickListener {
         this.managerData = data;
 
         if (managerData != null) {
-            List<ManagerDeviceBean.DeviceStatusBean> dl = managerData.getDeviceStatusList();
+            List<ManagerDeviceBean.DeviceStatusBean> deviceStatuses = managerData.getDeviceStatusList();
             allMuted = true;
-            for (ManagerDeviceBean.DeviceStatusBean tmp : dl) {
+            for (ManagerDeviceBean.DeviceStatusBean deviceStatus : deviceStatuses) {
                 // A status without a device is skipped, as in muteAll.
-                if (tmp.getDevice() == null || !isMuteType(tmp.getDevice().getType())) {
+                if (deviceStatus.getDevice() == null || !isMuteType(deviceStatus.getDevice().getType())) {
                     continue;
                 }
-                if (tmp.getMuteStatus() != 1) {
+                if (deviceStatus.getMuteStatus() != 1) {
                     allMuted = false;
                     break;
                 }

@@ -525,9 +525,9 @@ public class XyLivePresenter implements ThumbContracts.ThumbPresenter {
     private void updateLayoutCount() {
         // Group size examples: main and sub both chosen gives 3 + 1 = 4; main only gives 4 + 1 =
         // 5; sub only or neither gives 4.
-        int g = isSubSelected() && isMainSelected() ? 3 : 4;
-        if (isMainSelected()) g++;
-        layout.setGroupSize(g);
+        int groupSize = isSubSelected() && isMainSelected() ? 3 : 4;
+        if (isMainSelected()) groupSize++;
+        layout.setGroupSize(groupSize);
     }
 
     @Override

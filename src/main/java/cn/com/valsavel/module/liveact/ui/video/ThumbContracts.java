@@ -28,7 +28,7 @@ public interface ThumbContracts {
         /**
          * The panels themselves match beans by reference or by PartIdUtil.isSameId on their ids.
          */
-        public boolean isSameBean(BaseLiveBean b);
+        public boolean isSameBean(BaseLiveBean bean);
 
         public void setPreviewBean(BaseLiveBean baseLiveBean);
 
@@ -38,11 +38,11 @@ public interface ThumbContracts {
 
         public void setVideoEnabled(boolean open);
 
-        public void setStatusText(int resId, String t);
+        public void setStatusText(int statusType, String id);
 
-        public boolean swapPosition(int is, int id);
+        public boolean swapPosition(int src, int target);
 
-        public boolean isOnStageBean(BaseLiveBean b);
+        public boolean isOnStageBean(BaseLiveBean bean);
 
         public void showTrophy(BaseLiveBean baseLiveBean);
 
@@ -63,11 +63,11 @@ public interface ThumbContracts {
 
         public void resetStage();
 
-        public void setCameraOn(boolean boo);
+        public void setCameraOn(boolean on);
 
-        public void setMicOn(boolean boo);
+        public void setMicOn(boolean on);
 
-        public void setScreenShared(boolean b);
+        public void setScreenShared(boolean on);
 
         public void onReconnect();
 
