@@ -313,9 +313,9 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
                 if (bean.getFileType() == FileType.IMAGE) {
                     ImageInfo info;
                     if (bean.getUriType() == UriType.URI_FILE) {
-                        info = new ImageInfo(1, bean.getResPath());
+                        info = new ImageInfo(ImageInfo.IMAGE_FILE, bean.getResPath());
                     } else {
-                        info = new ImageInfo(0, bean.getResPath());
+                        info = new ImageInfo(ImageInfo.IMAGE_URL, bean.getResPath());
                     }
                     info.setImageName(bean.getResName());
                     dataList.add(info);
@@ -323,9 +323,9 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
                     videoList.add(bean);
                     VideoInfo videoInfo;
                     if (bean.getUriType() == UriType.URI_FILE) {
-                        videoInfo = new VideoInfo(1, bean.getResPath());
+                        videoInfo = new VideoInfo(VideoInfo.VIDEO_FILE, bean.getResPath());
                     } else {
-                        videoInfo = new VideoInfo(0, bean.getResPath());
+                        videoInfo = new VideoInfo(VideoInfo.VIDEO_URL, bean.getResPath());
                     }
                     videoInfo.setVideoName(bean.getResName());
                     videoInfoList.add(videoInfo);
@@ -542,7 +542,7 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
         }
 
         for (ImageInfo info : photoGrid.getPhotoInfos()) {
-            if (info.getImageType() == 1) {
+            if (info.getImageType() == ImageInfo.IMAGE_FILE) {
                 files.add(convertImageInfo(info));
             }
         }
@@ -607,7 +607,7 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
         if (info == null) return null;
 
         TaskResBean res = new TaskResBean();
-        res.setUriType(info.getImageType() == 1 ? UriType.URI_FILE : UriType.URI_URL);
+        res.setUriType(info.getImageType() == ImageInfo.IMAGE_FILE ? UriType.URI_FILE : UriType.URI_URL);
         res.setFileType(FileType.IMAGE);
         res.setResName(info.getImageName());
         res.setResPath(info.getImagePath());
@@ -659,7 +659,7 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
         // 已有的图片
         List<ImageInfo> infos = photoGrid.getPhotoInfos();
         for (ImageInfo info : infos) {
-            if (info.getImageType() == 0) {
+            if (info.getImageType() == ImageInfo.IMAGE_URL) {
                 allResList.add(createRemoteImage(info.getImageName(), info.getImagePath()));
             }
         }

@@ -197,7 +197,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
     }
 
     private void addImage(ImageBean image) {
-        ImageInfo imageInfo = new ImageInfo(1, image.getResPath());
+        ImageInfo imageInfo = new ImageInfo(ImageInfo.IMAGE_FILE, image.getResPath());
         imageInfos.add(imageInfo);
     }
 
@@ -234,7 +234,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
         Iterator<ImageInfo> it = imageInfos.iterator();
         while (it.hasNext()) {
             ImageInfo imageInfo = it.next();
-            if (imageInfo.getImageType() == 1) {
+            if (imageInfo.getImageType() == ImageInfo.IMAGE_FILE) {
                 it.remove();
             }
         }
@@ -265,7 +265,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
 
         // Videos are not grid cells, so no adapter refresh follows.
         for (BaseResBean file:files) {
-            VideoInfo videoInfo = new VideoInfo(1, file.getResPath());
+            VideoInfo videoInfo = new VideoInfo(VideoInfo.VIDEO_FILE, file.getResPath());
             videoInfos.add(videoInfo);
         }
 
@@ -275,7 +275,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
         Iterator<VideoInfo> it = videoInfos.iterator();
         while (it.hasNext()) {
             VideoInfo videoInfo = it.next();
-            if (videoInfo.getVideoType() == 1) {
+            if (videoInfo.getVideoType() == VideoInfo.VIDEO_FILE) {
                 it.remove();
             }
         }
@@ -293,7 +293,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
         ArrayList<BaseResBean> fileList = new ArrayList<>();
 
         for (ImageInfo image : imageInfos) {
-            if (image.getImageType() == 1) {
+            if (image.getImageType() == ImageInfo.IMAGE_FILE) {
                 for (BaseResBean photoRes : photoResList) {
                     if (!StringUtils.isNullOrEmpty(photoRes.getResPath())
                             && photoRes.getResPath().equals(image.getImagePath())) {
@@ -311,7 +311,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
         int urlCount = 0;
 
         for (ImageInfo image : imageInfos) {
-            if (image.getImageType() == 0) {
+            if (image.getImageType() == ImageInfo.IMAGE_URL) {
                 urlCount++;
             }
         }
@@ -323,7 +323,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
         ArrayList<BaseResBean> fileList = new ArrayList<>();
 
         for (VideoInfo video : videoInfos) {
-            if (video.getVideoType() == 1) {
+            if (video.getVideoType() == VideoInfo.VIDEO_FILE) {
                 for (BaseResBean videoRes : videoResList) {
                     if (!StringUtils.isNullOrEmpty(videoRes.getResPath())
                             && videoRes.getResPath().equals(video.getVideoPath())) {
@@ -341,7 +341,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
         int urlCount = 0;
 
         for (VideoInfo video : videoInfos) {
-            if (video.getVideoType() == 0) {
+            if (video.getVideoType() == VideoInfo.VIDEO_URL) {
                 urlCount++;
             }
         }
