@@ -59,7 +59,7 @@ public class ExamOptionAdapter extends BaseRecyclerAdapter<EObjOptionBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 100 is the option row. Other types come from the base adapter.
-        if (viewType == 100) {
+        if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_option, parent, false);
             return new OptionViewHolder(view);
         }

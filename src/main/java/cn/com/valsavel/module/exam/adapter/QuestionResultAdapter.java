@@ -64,7 +64,7 @@ public class QuestionResultAdapter extends BaseRecyclerAdapter<ExamResultBean.Qu
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 100 is the numbered marker. Other types come from the base adapter.
-        if (viewType == 100) {
+        if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_question_result, parent, false);
             return new IndexViewHolder(view);
         }

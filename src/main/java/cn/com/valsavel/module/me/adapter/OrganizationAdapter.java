@@ -108,7 +108,7 @@ public class OrganizationAdapter extends BaseRecyclerAdapter<OrganizationBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only view type 100 gets an organization row. Other types fall back to
         // BaseRecyclerAdapter.
-        if (viewType == 100) {
+        if (viewType == TYPE_ITEM) {
             View itemView = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.item_organization, parent, false);

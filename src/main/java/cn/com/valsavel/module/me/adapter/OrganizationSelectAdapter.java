@@ -70,7 +70,7 @@ public class OrganizationSelectAdapter extends BaseRecyclerAdapter<OrganizationB
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View type 100 inflates the select row. Any other type is created by BaseRecyclerAdapter.
-        if (viewType == 100) {
+        if (viewType == TYPE_ITEM) {
             View itemView = LayoutInflater
                     .from(parent.getContext())
                     .inflate(R.layout.item_organization_select, parent, false);
