@@ -88,7 +88,7 @@ public class ObjOptionAdapter extends BaseRecyclerAdapter<ObjOptionBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // 100 为普通数据项的视图类型
-        if (viewType == 100) {
+        if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_obj_option, parent, false);
             return new ObjOptionViewHolder(view);
         }

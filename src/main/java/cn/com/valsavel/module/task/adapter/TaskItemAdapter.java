@@ -143,7 +143,7 @@ public class TaskItemAdapter extends BaseRecyclerAdapter<TaskItemBean> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // 100 为普通数据项的视图类型
-        if (viewType == 100) {
+        if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task, parent, false);
             return new TaskItemViewHolder(view);
         }
